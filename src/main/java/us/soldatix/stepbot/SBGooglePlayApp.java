@@ -25,6 +25,12 @@ public class SBGooglePlayApp extends SBApp {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        gameHelper = new MultiActivityGameHelper(this);
+    }
+
+    @Override
     public boolean unlockAchievement(final SBAchievement achievement) {
         // False means the achievement was not newly unlocked locally, so nothing is sent.
         boolean ret = super.unlockAchievement(achievement);

@@ -812,7 +812,7 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
                 else {
                     runBoostCycle = 50;
                     SBApp.instance.stepBot.takeSteps(-100);
-                    boostType = "sb_runboost_1";
+                    boostType = checkRunBoost ? "sb_runboost_1" : checkRunBoost_3 ? "sb_runboost_3" : "sb_runboost_4";
                 }
                 Log.d("SBotFragment / sendLogicUpdatesToUI", "BOOST ENABLED!");
                 isRunBoost = true;

@@ -181,7 +181,7 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 					// 50 cycles at 100 ms each last about 5 seconds.
 					runBoostCycle = 50; // until booster cycles down
 					SBApp.instance.stepBot.takeSteps(-100); //bot uses 100 of its own steps
-					boostType = "sb_runboost_1";
+					boostType = checkRunBoost ? "sb_runboost_1" : checkRunBoost_3 ? "sb_runboost_3" : "sb_runboost_4";
 				}
 				isRunBoost = true; 
 				loadAnimation(11);
