@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import server.SBStandInServer;
 import us.soldatix.stepbot.Activities.Initialization.SBLauncherActivity;
@@ -52,7 +52,7 @@ public class Start {
     private static void run(Class<? extends Activity> first) throws Exception {
         Activity activity = Robolectric.buildActivity(first).setup().get();
         for (int screen = 1; activity != null; screen++) {
-            ShadowLooper.idleMainLooper(2, Duration.ofSeconds(1));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             show(activity, screen);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             activity = null;

@@ -344,13 +344,13 @@ public class SBTutorialActivity extends SBRemoteFinishableActivity implements On
 
         // Fitbit
         final SBTutorialSigninFragment fitbitFragment = new SBTutorialSigninFragment();
-        String fitBitUrl = "http://203.0.113.10/~sampleuser/fitbit/?stepbot_id=" + google_id + "&version=2131492885";
+        String fitBitUrl = getString(R.string.sb_server_host) + "/~sampleuser/fitbit/?stepbot_id=" + google_id + "&version=2131492885";
         fitbitFragment.initializeFragment(fitBitUrl);
         fragments.add(fitbitFragment);
 
         // Jawbone
         final SBTutorialSigninFragment jawboneFragment = new SBTutorialSigninFragment();
-        String jawboneUrl = "http://stepbot-server.example/stepbot/jawbone/jawbone.php?stepbot_id=" + google_id + "&version=2131492885";
+        String jawboneUrl = getString(R.string.sb_server_host) + "/stepbot/jawbone/jawbone.php?stepbot_id=" + google_id + "&version=2131492885";
         jawboneFragment.initializeFragment(jawboneUrl);
         fragments.add(jawboneFragment);
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import us.soldatix.stepbot.Application.SBApp;
 import us.soldatix.stepbot.Audio.SBAudio;
 import us.soldatix.stepbot.Data.SBPreferences;
 import us.soldatix.stepbot.Data.SBTime;
@@ -273,21 +274,41 @@ public class SBTutorialSigninFragment extends Fragment {
         @JavascriptInterface
         public void getUpdatedSteps(String newSteps) {
 
+            // As the gameplay bridge does, the tracker's new steps are credited to the player's
+            // bot and saved. The tutorial has no listener for the steps dialog, so nothing else is
+            // told.
+            int updatedStepsCount = Integer.parseInt(newSteps);
+            if (updatedStepsCount > 0) {
+
+                SBApp.instance.stepBot.takeSteps(updatedStepsCount);
+                SBApp.instance.saveBot(true);
+                Log.d(LOG_TAG, "Adding " + updatedStepsCount + " new steps from tracker!");
+            }
         }
 
         @JavascriptInterface
         public void closeView(String closeView) {
 
-            // Accepts "true" in any letter case; the only effect is a log line.
-            if (closeView.toLowerCase().equals("true")) { //TODO: do something here when sign in is successful
+            // Accepts "true" in any letter case. A successful sign-in goes on to the next step
+            // (bot select), as the NEXT button does. Bridge calls arrive off the UI thread, so the
+            // signal is posted to it.
+            if (closeView.toLowerCase().equals("true")) {
 
                 Log.d(LOG_TAG, "closeView(): Sign-in process is successful.");
+                currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        updateActivity(true);
+                    }
+                });
             }
         }
 
         @JavascriptInterface
         public void showToast(String toast) {
 
+            // As in the gameplay bridge, the page's toast text is not shown.
         }
     }
 
