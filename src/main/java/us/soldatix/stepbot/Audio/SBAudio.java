@@ -81,7 +81,7 @@ public class SBAudio {
         soundBuilder = new SoundPool.Builder();
         attributes = new AudioAttributes.Builder();
 
-        attributes.setContentType(14);
+        attributes.setUsage(14);
         soundBuilder.setAudioAttributes(attributes.build());
         soundBuilder.setMaxStreams(8);
 
