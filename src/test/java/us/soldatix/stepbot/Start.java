@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.LocalDataLayer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,8 @@ public class Start {
 
     @Before
     public void host() {
+        // The data layer both starts share (the tests use their own folder)
+        System.setProperty(LocalDataLayer.DIR_PROPERTY, LocalDataLayer.DEFAULT_DIR);
         // Robolectric's MediaPlayer plays a resource only once it knows its length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
