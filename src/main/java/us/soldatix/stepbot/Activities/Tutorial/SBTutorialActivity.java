@@ -405,6 +405,7 @@ public class SBTutorialActivity extends SBRemoteFinishableActivity implements On
     private void startStopThreads(Boolean isStart) {
         if (isNight) {
             if (isStart) {
+                backgroundImageHandler.removeCallbacks(backgroundImageThread);
                 backgroundImageHandler.postDelayed(backgroundImageThread, 500L);
             } else {
                 backgroundImageHandler.removeCallbacks(backgroundImageThread);
