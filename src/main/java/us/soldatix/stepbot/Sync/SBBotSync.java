@@ -128,13 +128,13 @@ public class SBBotSync {
                             // stepBot is replaced before setBotType below, so on the watch the
                             // type lands on the received bot.
                             SBApp.instance.stepBot = receivedData;
-                            SBApp.instance.stepBotGroup.add(receivedData);
-                            SBApp.instance.stepBotGroup.add(iceBear);
-                            SBApp.instance.stepBotGroup.add(ninjaPeng);
-                            SBApp.instance.stepBotGroup.add(catPuchino);
-                            SBApp.instance.stepBotGroup.add(runnyBunny);
+                            SBApp.instance.stepBotGroup.set(0, receivedData);
+                            SBApp.instance.stepBotGroup.set(1, iceBear);
+                            SBApp.instance.stepBotGroup.set(2, ninjaPeng);
+                            SBApp.instance.stepBotGroup.set(3, catPuchino);
+                            SBApp.instance.stepBotGroup.set(4, runnyBunny);
 
-                            // currentBotID indexes the group as it stands after the adds above.
+                            // currentBotID indexes the group as it stands after the sets above.
                             int currentBotType = SBApp.instance.stepBotGroup.get(currentBotID).getBotType();
                             if (SBApp.instance.isWatch()) {
                                 Log.d(TAG, "Saving BotID on watch: " + SBApp.instance.currentBotID);

@@ -37,8 +37,9 @@ public class SBBotDataToWear {
         String catPuchinoJson = SB_prefs.getString("sb_catPuchino", "{}");
         String runnyBunnyJson = SB_prefs.getString("sb_runnyBunny", "{}");
 
-        // One shared static Gson instance parses all five entries.
-        SBBotData stepBot = gson.fromJson(stepBotJson, SBBotData.class);
+        // Slot 0 is the app's own bot, the object saveBot writes, so the bot pages change that one.
+        // One shared static Gson instance parses the other four entries.
+        SBBotData stepBot = SBApp.instance.stepBot;
         SBBotData iceBear = gson.fromJson(iceBearJson, SBBotData.class);
         SBBotData ninjaPeng = gson.fromJson(ninjaPengJson, SBBotData.class);
         SBBotData catPuchino = gson.fromJson(catPuchinoJson, SBBotData.class);
