@@ -45,8 +45,9 @@ public class Start {
     public void host() {
         // The data layer both starts share (the tests use their own folder)
         System.setProperty(LocalDataLayer.DIR_PROPERTY, LocalDataLayer.DEFAULT_DIR);
-        // Robolectric's MediaPlayer plays a resource only once it knows its length
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Robolectric's MediaPlayer plays a resource only once it knows its length (an hour: the
+        // game song loops)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     @Test

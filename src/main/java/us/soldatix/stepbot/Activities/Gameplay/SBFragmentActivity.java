@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Vector;
 
 import us.soldatix.stepbot.Application.SBApp;
+import us.soldatix.stepbot.Audio.SBAudio;
 import us.soldatix.stepbot.BaseGameActivity;
 import us.soldatix.stepbot.Data.SBAccount;
 import us.soldatix.stepbot.Data.SBAnalytics;
@@ -83,6 +84,7 @@ public class SBFragmentActivity extends BaseGameActivity implements OnBotFragmen
     private Boolean isGamePlayFinished = false;
 
     private SBAnalytics sb_analytics;
+    private SBAudio sb_sounds;
 
     /*
         OVERRIDDEN: onCreate
@@ -94,6 +96,9 @@ public class SBFragmentActivity extends BaseGameActivity implements OnBotFragmen
         fragmentActivity = this;
         SB_temps = SBPreferences.initializePreferences(SB_TEMPS, this);
         SBGooglePlayApp.instance.gameHelper.setListener(this);
+        // Notifications open this screen without the launcher, so the audio is loaded here too
+        sb_sounds.getInstance().initializeAudio(getApplicationContext());
+        sb_sounds.getInstance().loadSBsounds();
         setContentView(R.layout.sb_fragment_activity);
         initializeSlides();
     }
