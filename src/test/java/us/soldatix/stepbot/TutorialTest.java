@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -118,6 +119,8 @@ public class TutorialTest extends SBTestBase {
     @Test
     public void trackersOpenTheirSigninPagesAndBackReturnsThenCloses() {
         SBTutorialActivity t = title().get();
+        // The pages move by the buttons only: the pager takes no swipe
+        assertFalse(pager(t).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
         int[] buttons = {R.id.sb_device_select_fitbit_button, R.id.sb_device_select_jawbone_button};
         for (int page = 1; page <= 2; page++) {
             t.findViewById(buttons[page - 1]).performClick();
