@@ -1,6 +1,5 @@
 package us.soldatix.stepbot;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +18,6 @@ import com.google.android.gms.plus.Plus;
 public class MultiActivityGameHelper {
 
     private static final String LOG_TAG = MultiActivityGameHelper.class.getSimpleName();
-
-    // Request code of the sign-in resolution screen
-    public static final int RC_RESOLVE = 9001;
 
     /**
      * Told of every finished sign-in attempt.
@@ -85,10 +81,6 @@ public class MultiActivityGameHelper {
         return apiClient;
     }
 
-    public boolean isSignedIn() {
-        return apiClient.isConnected();
-    }
-
     public void onStart() {
         startedActivities++;
         if (connectOnStart) {
@@ -117,11 +109,11 @@ public class MultiActivityGameHelper {
         }
     }
 
+    /**
+     * This helper starts no screen for a result (a failed sign-in is reported to the listener), so
+     * no result is its to handle.
+     */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // After a resolved sign-in screen the player tries again; any other result is not ours.
-        if (requestCode == RC_RESOLVE && resultCode == Activity.RESULT_OK) {
-            connect();
-        }
     }
 
     private void connect() {

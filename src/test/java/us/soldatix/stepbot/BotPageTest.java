@@ -246,7 +246,7 @@ public class BotPageTest extends SBTestBase {
         SBApp.instance.unlockAchievement(SBAchievement.DAILY_GOAL); // not signed in yet: kept to send later
         assertTrue(LocalGames.getUnlockedAchievementIds().isEmpty());
         start();
-        assertTrue(SBGooglePlayApp.instance.gameHelper.isSignedIn());
+        assertTrue(SBGooglePlayApp.instance.gameHelper.getApiClient().isConnected());
         click(R.id.sb_stepbot); // a charge within a day of the last discharge, in San Francisco
         for (SBAchievement achievement : new SBAchievement[] {SBAchievement.CHARGED_FOR_A_DAY, SBAchievement.SAN_FRANCISCO, SBAchievement.DAILY_GOAL}) {
             assertTrue(achievement.name(), LocalGames.getUnlockedAchievementIds().contains(achievement.getId()));

@@ -77,7 +77,7 @@ public class MenuTest extends SBGameplayTestBase {
         click(R.id.sb_sign_in);
         assertEquals(View.VISIBLE, visibility(R.id.sb_sign_in_progress_container));
         idle(600);
-        assertTrue(SBGooglePlayApp.instance.gameHelper.isSignedIn());
+        assertTrue(SBGooglePlayApp.instance.gameHelper.getApiClient().isConnected());
         assertTrue(signInFlag());
         assertEquals(View.VISIBLE, visibility(R.id.sb_google_subcontainer));
         assertEquals(View.INVISIBLE, visibility(R.id.sb_sign_in_progress_container));

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services (common.api: GoogleApiClient), which is not served here.
 // Written for this project: connecting always succeeds; onConnected is posted to the main
-// looper, and the client counts as connected from then until disconnect().
+// looper, and the client counts as connected from then until disconnect(). As connecting never
+// fails, the connection-failed listeners are taken and never called.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -34,9 +35,7 @@ public class GoogleApiClient {
 
         private final Context context;
         private final Set<Api> apis = new LinkedHashSet<>();
-        private final Set<Scope> scopes = new LinkedHashSet<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -48,7 +47,6 @@ public class GoogleApiClient {
         }
 
         public Builder addScope(Scope scope) {
-            scopes.add(scope);
             return this;
         }
 
@@ -58,14 +56,12 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
             GoogleApiClient client = new GoogleApiClient(context, apis);
             client.callbacks.addAll(callbacks);
-            client.failedListeners.addAll(failedListeners);
             return client;
         }
     }
@@ -73,7 +69,6 @@ public class GoogleApiClient {
     private final Context context;
     private final Set<Api> apis;
     private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<>();
-    private final List<OnConnectionFailedListener> failedListeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private volatile boolean connected;
@@ -93,31 +88,11 @@ public class GoogleApiClient {
         return connected && apis.contains(api);
     }
 
-    public void registerConnectionCallbacks(final ConnectionCallbacks listener) {
+    public void registerConnectionCallbacks(ConnectionCallbacks listener) {
         callbacks.add(listener);
-        if (connected) {
-            // As in Play services, a listener added to a connected client hears onConnected.
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (connected) {
-                        listener.onConnected(null);
-                    }
-                }
-            });
-        }
-    }
-
-    public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
-        callbacks.remove(listener);
     }
 
     public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
-        failedListeners.add(listener);
-    }
-
-    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
-        failedListeners.remove(listener);
     }
 
     public void connect() {

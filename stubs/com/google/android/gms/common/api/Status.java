@@ -20,10 +20,6 @@ public final class Status implements Result {
         return statusCode;
     }
 
-    public String getStatusMessage() {
-        return statusMessage;
-    }
-
     /** As in Play services, codes 0 and below mean success. */
     public boolean isSuccess() {
         return statusCode <= 0;

@@ -1,44 +1,27 @@
 // Stand-in for Google Play services (Play Games saved games: SnapshotMetadataChange), which is
-// not served here. Written for this project.
+// not served here. Written for this project: the stand-in's commitAndClose keeps nothing, so the
+// change carries nothing either.
 package com.google.android.gms.games.snapshot;
 
 import android.graphics.Bitmap;
 
 public final class SnapshotMetadataChange {
 
-    private final String description;
-    private final Bitmap coverImage;
-
-    private SnapshotMetadataChange(String description, Bitmap coverImage) {
-        this.description = description;
-        this.coverImage = coverImage;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Bitmap getCoverImage() {
-        return coverImage;
+    private SnapshotMetadataChange() {
     }
 
     public static final class Builder {
 
-        private String description;
-        private Bitmap coverImage;
-
         public Builder setDescription(String description) {
-            this.description = description;
             return this;
         }
 
         public Builder setCoverImage(Bitmap coverImage) {
-            this.coverImage = coverImage;
             return this;
         }
 
         public SnapshotMetadataChange build() {
-            return new SnapshotMetadataChange(description, coverImage);
+            return new SnapshotMetadataChange();
         }
     }
 }
