@@ -62,4 +62,16 @@ public class BotRulesTest extends SBTestBase {
         bot.walk(1);
         assertTrue(bot.getUnlockedAchievements().contains(SBAchievement.FIRST_TEN_CITIES_TWICE));
     }
+
+    @Test
+    public void eachPlaceOfTheRouteIsCurrentFromItsDistanceOn() {
+        SBCity[] route = SBCity.values();
+        for (int i = 2; i < route.length - 1; i++) {
+            assertEquals(route[i - 1], SBCity.getCurrentCity(route[i].distanceFeet - 1));
+            assertEquals(route[i], SBCity.getCurrentCity(route[i].distanceFeet));
+        }
+        assertEquals(SBCity.PHX, SBCity.getCurrentCity(1600000));
+        assertEquals(SBCity.MCI, SBCity.getCurrentCity(5200000));
+        assertEquals(SBCity.IAH, SBCity.getCurrentCity(6000000));
+    }
 }

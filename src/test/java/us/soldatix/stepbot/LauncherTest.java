@@ -15,6 +15,8 @@ import us.soldatix.stepbot.Activities.Character.SBBotSelectSliderActivity;
 import us.soldatix.stepbot.Activities.Gameplay.SBFragmentActivity;
 import us.soldatix.stepbot.Activities.Initialization.SBLauncherActivity;
 import us.soldatix.stepbot.Activities.Tutorial.SBTutorialActivity;
+import us.soldatix.stepbot.Application.SBApp;
+import us.soldatix.stepbot.Bot.Model.SBBotData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,8 +82,15 @@ public class LauncherTest extends SBTestBase {
         next("us.soldatix.stepbot.FRAGMENTACTIVITY", SBFragmentActivity.class);
         assertEquals("NINJAPENG", prefs("sb_options").getString("sb_current_character", null));
         assertEquals(2, prefs("sb_options").getInt("sb_bot_id", -1));
+        Robolectric.buildActivity(SBFragmentActivity.class).setup().pause();
+        SBBotData saved = SBApp.instance.gson.fromJson(prefs("sb_options").getString("sb_ninjaPeng", null), SBBotData.class);
+        assertTrue(saved.isFirstPlay());
+        saved.incrementPlayCount(); // counted once: one more session is no first play
+        assertFalse(saved.isFirstPlay());
 
         Robolectric.buildActivity(SBLauncherActivity.class).setup();
-        next("us.soldatix.stepbot.FRAGMENTACTIVITY", SBFragmentActivity.class);
+        Robolectric.buildActivity(SBFragmentActivity.class,
+                next("us.soldatix.stepbot.FRAGMENTACTIVITY", SBFragmentActivity.class)).setup();
+        assertFalse(SBApp.instance.stepBotGroup.get(2).isFirstPlay());
     }
 }

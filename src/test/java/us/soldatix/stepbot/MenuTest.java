@@ -18,6 +18,7 @@ import com.google.android.gms.wearable.Wearable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -207,8 +208,10 @@ public class MenuTest extends SBGameplayTestBase {
         assertEquals("TOTAL STEPS: " + (before + 250), dialogText(dialog, R.id.sb_new_steps_total_steps_text));
         dialog.findViewById(R.id.continue_button).performClick();
         assertFalse(dialog.isShowing());
+        offUiThread(() -> bridge().showToast("Signed in"));
         offUiThread(() -> bridge().closeView("true"));
         idle(0);
+        assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
         assertNull(webFragment());
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -182,8 +183,10 @@ public class TutorialTest extends SBTestBase {
         SBBotData saved = SBApp.instance.gson.fromJson(options.getString("sb_stepBot", null), SBBotData.class);
         assertEquals(steps + 250, saved.getStepCount());
 
+        bridge.showToast("Signed in");
         bridge.closeView("false");
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
         assertNull(nextAction());
         bridge.closeView("true");
         shadowOf(Looper.getMainLooper()).idle();

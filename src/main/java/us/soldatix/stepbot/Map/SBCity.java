@@ -23,7 +23,7 @@ public enum SBCity {
     THIRD_CHECKPOINT(1102860, R.drawable.bg_checkpoint_top, null, 42, 62, "NORTH"),
 
     YVR(1251756, R.drawable.bg_vancouver_day_top, SBAchievement.VANCOUVER, 43, 23, "EAST"),
-    FOURTH_CHECKPOINT(6163375, R.drawable.bg_checkpoint_top, null, 70, 23, "SOUTH"),
+    FOURTH_CHECKPOINT(1291784, R.drawable.bg_checkpoint_top, null, 70, 23, "SOUTH"),
 
     PHX(1540844, R.drawable.bg_phoenix_top, SBAchievement.PHOENIX, 70, 191, "EAST"),
     FIFTH_CHECKPOINT(4173576, R.drawable.bg_checkpoint_top, null, 118, 191, "NORTH"),

@@ -100,6 +100,8 @@ public class SBFragmentActivity extends BaseGameActivity implements OnBotFragmen
         sb_sounds.getInstance().initializeAudio(getApplicationContext());
         sb_sounds.getInstance().loadSBsounds();
         setContentView(R.layout.sb_fragment_activity);
+        // A new game session on the current bot; saved with the bot
+        SBApp.instance.stepBotGroup.get(SBApp.instance.currentBotID).incrementPlayCount();
         initializeSlides();
     }
 

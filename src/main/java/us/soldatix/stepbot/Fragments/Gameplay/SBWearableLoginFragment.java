@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import us.soldatix.stepbot.Application.SBApp;
 import us.soldatix.stepbot.Data.SBPreferences;
@@ -208,7 +209,13 @@ public class SBWearableLoginFragment extends Fragment {
          * @param toast string containing toast message
          */
         @JavascriptInterface
-        public void showToast(String toast) {
+        public void showToast(final String toast) {
+            currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -306,9 +307,16 @@ public class SBTutorialSigninFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void showToast(String toast) {
+        public void showToast(final String toast) {
 
-            // As in the gameplay bridge, the page's toast text is not shown.
+            // Bridge calls arrive off the UI thread, so the toast is posted to it.
+            currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
