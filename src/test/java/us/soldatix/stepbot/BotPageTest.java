@@ -247,8 +247,8 @@ public class BotPageTest extends SBTestBase {
         assertTrue(LocalGames.getUnlockedAchievementIds().isEmpty());
         start();
         assertTrue(SBGooglePlayApp.instance.gameHelper.getApiClient().isConnected());
-        click(R.id.sb_stepbot); // a charge within a day of the last discharge, in San Francisco
-        for (SBAchievement achievement : new SBAchievement[] {SBAchievement.CHARGED_FOR_A_DAY, SBAchievement.SAN_FRANCISCO, SBAchievement.DAILY_GOAL}) {
+        click(R.id.sb_stepbot); // a tap in San Francisco
+        for (SBAchievement achievement : new SBAchievement[] {SBAchievement.SAN_FRANCISCO, SBAchievement.DAILY_GOAL}) {
             assertTrue(achievement.name(), LocalGames.getUnlockedAchievementIds().contains(achievement.getId()));
             assertTrue(achievement.name(), bot().getTransmittedAchievements().contains(achievement));
         }

@@ -1,11 +1,16 @@
 package us.soldatix.stepbot;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.util.Date;
 
 import us.soldatix.stepbot.Application.SBApp;
 import us.soldatix.stepbot.Bot.Model.SBBotData;
 import us.soldatix.stepbot.Data.SBAchievement;
 import us.soldatix.stepbot.Map.SBCity;
+import us.soldatix.stepbot.Map.SBDistance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +30,27 @@ public class BotRulesTest extends SBTestBase {
         bot.changeEnergy(10);
         bot.changeEnergy(10);
         assertEquals(110, bot.getEnergyCount());
+        bot.changeEnergy(-5); // a loss is taken as it is
+        assertEquals(105, bot.getEnergyCount());
         bot.changeEnergy(-1000);
         assertEquals(0, bot.getEnergyCount());
+    }
+
+    @Test
+    public void chargedAndInARowAchievementsNeedTheDaysToPass() {
+        SBBotData bot = SBApp.instance.stepBot;
+        bot.changeEnergy(10); // the bot was made today
+        for (SBAchievement achievement : new SBAchievement[] {SBAchievement.CHARGED_FOR_A_DAY, SBAchievement.CHARGED_FOR_A_WEEK, SBAchievement.CHARGED_FOR_TWENTY_DAYS}) {
+            assertFalse(achievement.name(), bot.getUnlockedAchievements().contains(achievement));
+        }
+
+        // Four goals in a row, the last two days ago: today's goal starts the streak again
+        JsonObject saved = SBApp.instance.gson.toJsonTree(bot).getAsJsonObject();
+        saved.addProperty("dailyGoalsEarnedInARow", 4);
+        saved.add("lastDailyGoalEarnedDate", SBApp.instance.gson.toJsonTree(new Date(System.currentTimeMillis() - 2 * 86400000L)));
+        bot = SBApp.instance.gson.fromJson(saved, SBBotData.class);
+        bot.takeSteps(8001);
+        assertEquals(0, SBApp.instance.gson.toJsonTree(bot).getAsJsonObject().get("dailyGoalsEarnedInARow").getAsInt());
     }
 
     @Test
@@ -73,5 +97,7 @@ public class BotRulesTest extends SBTestBase {
         assertEquals(SBCity.PHX, SBCity.getCurrentCity(1600000));
         assertEquals(SBCity.MCI, SBCity.getCurrentCity(5200000));
         assertEquals(SBCity.IAH, SBCity.getCurrentCity(6000000));
+        // South from Chicago the marker keeps Chicago's x
+        assertEquals(SBCity.ORD.x, new SBDistance().setCoordinatesFromDistance((SBCity.ORD.distanceFeet + SBCity.NINTH_CHECKPOINT.distanceFeet) / 2).x);
     }
 }

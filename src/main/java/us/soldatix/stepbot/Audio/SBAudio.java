@@ -159,7 +159,7 @@ public class SBAudio {
         }
 
         if(soundOn) {
-            float volume = soundManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float volume = soundManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) soundManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             if (soundpool != null) {
                 // loop 0 plays once, -1 repeats until stopped, and n repeats n more times.
@@ -219,7 +219,6 @@ public class SBAudio {
         }
         // The old player is released first, so at most one player holds the audio resources.
         releaseMedia();
-        mapSong = new MediaPlayer();
         // create returns an already prepared player, so start can follow without prepare.
         mapSong = MediaPlayer.create(sb_context, songName);
         // Resumes from the saved position once, then clears the paused state so the next song

@@ -36,7 +36,7 @@ public enum SBCity {
     EIGHTH_CHECKPOINT(7280460, R.drawable.bg_checkpoint_top, null, 182, 120, "EAST"),
 
     ORD(7424076, R.drawable.bg_chicago_top, SBAchievement.CHICAGO, 202, 120, "SOUTH"),
-    NINTH_CHECKPOINT(7632372, R.drawable.bg_checkpoint_top, null, 119, 142, "EAST"),
+    NINTH_CHECKPOINT(7632372, R.drawable.bg_checkpoint_top, null, 202, 142, "EAST"),
 
     JFK(8465556, R.drawable.bg_nyc_top, SBAchievement.NEW_YORK_CITY, 271, 142, "SOUTH"),
     TENTH_CHECKPOINT(8525748, R.drawable.bg_checkpoint_top, null, 271, 158, "WEST"),

@@ -281,7 +281,7 @@ public class SBBotData{
                 amount = 10;
             }
         }else if (amount < 0){
-            amount += amountChangeBenefit;
+            amount = amountChangeBenefit;
             if(amount > 0 ){
                 amount = -10;
             }
@@ -315,20 +315,21 @@ public class SBBotData{
         }
 
         // lastDischargeDate is refreshed before the checks below, so a call that leaves energy at
-        // zero makes all three windows true at once.
+        // zero unlocks none of the three; each needs that many days since energy last hit zero
+        // (or since the bot was made).
         if (energyCount == 0) {
             lastDischargeDate = new Date();
         }
 
-        if (isLastDischargeWithin(20) ) {
+        if (!isLastDischargeWithin(20) ) {
             SBApp.instance.unlockAchievement(SBAchievement.CHARGED_FOR_TWENTY_DAYS);
         }
 
-        if (isLastDischargeWithin(7) ) {
+        if (!isLastDischargeWithin(7) ) {
             SBApp.instance.unlockAchievement(SBAchievement.CHARGED_FOR_A_WEEK);
         }
 
-        if (isLastDischargeWithin(1) ) {
+        if (!isLastDischargeWithin(1) ) {
             SBApp.instance.unlockAchievement(SBAchievement.CHARGED_FOR_A_DAY);
         }
     }
@@ -427,6 +428,9 @@ public class SBBotData{
 		            } else if (20 == dailyGoalsEarnedInARow) {
 			            SBApp.instance.unlockAchievement(SBAchievement.DAILY_GOAL_20_IN_A_ROW);
 		            }
+	            } else if (previousDailyGoalDate != null && !isSameDay(now, previousDailyGoalDate)) {
+		            // A day was skipped, so the streak starts again as at the first goal.
+		            dailyGoalsEarnedInARow = 0;
 	            }
 
             }

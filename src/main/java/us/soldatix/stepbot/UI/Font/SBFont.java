@@ -17,13 +17,13 @@ public class SBFont {
     }
 
     /**
-     * The first caller's context is kept for as long as the instance lives, and later contexts are
+     * The first caller's application context is kept for as long as the instance lives, and later contexts are
      * ignored. The lock ensures that concurrent first calls create only one instance.
      */
     public static SBFont getInstance(Context context){
         synchronized (SBFont.class) {
             if (instance == null) {
-                instance = new SBFont(context);
+                instance = new SBFont(context.getApplicationContext());
             }
             return instance;
         }
