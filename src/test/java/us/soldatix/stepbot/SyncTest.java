@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.LocalGames;
+import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
@@ -27,7 +28,9 @@ import us.soldatix.stepbot.Application.SBApp;
 import us.soldatix.stepbot.Application.SBWearApp;
 import us.soldatix.stepbot.Bot.Model.SBBotData;
 import us.soldatix.stepbot.Data.SBAchievement;
+import us.soldatix.stepbot.Data.SBPreferences;
 import us.soldatix.stepbot.Data.SBUpgradeHelper;
+import us.soldatix.stepbot.Sync.SBAvatarSync;
 import us.soldatix.stepbot.Sync.SBBotSync;
 import us.soldatix.stepbot.Sync.SBWearableListener;
 
@@ -81,6 +84,7 @@ public class SyncTest extends SBTestBase {
         if (currentBotId >= 0) {
             map.putInt("sb_bot_id", currentBotId);
             map.putString("sb_current_character", "PENGY");
+            map.putBoolean("sb_unlock_third", true);
         }
         map.putString("currentTopPlayersScores", "[{rank:1}]");
         return LocalDataLayer.newDataItem(node, "/files/botdata", map);
@@ -169,6 +173,42 @@ public class SyncTest extends SBTestBase {
         assertEquals(99999, app.stepBot.getDistanceWalked());
         assertEquals(5, app.stepBotGroup.size());
         assertNull(app.currentTopPlayersScores);
+    }
+
+    @Test
+    public void thePhoneKeepsItsSelectedBotAndNameWhenAdoptingWatchBots() {
+        app.saveBotID(3, "CAT");
+        SBBotSync.receive(botsFrom("sbwearapp", botJson(99999, SBUpgradeHelper.getVersionCode(app)), "{}", -1), app);
+        assertEquals(99999, app.stepBot.getDistanceWalked());
+        assertEquals(3, app.currentBotID);
+        assertEquals("CAT", app.stepBotGroup.get(3).getName());
+    }
+
+    @Test
+    @Config(application = SBWearApp.class)
+    public void theWatchTakesThePhoneUnlocks() {
+        SBBotSync.receive(botsFrom("sbgoogleplayapp", botJson(99999, SBUpgradeHelper.getVersionCode(app)), "{}", 2), app);
+        assertTrue(app.unlockThird);
+        assertTrue(SBPreferences.getUnlockThird(options()));
+    }
+
+    @Test
+    @Config(application = SBWearApp.class)
+    public void replayingTheStoredItemsReadsThemAfterTheirBufferIsReleased() {
+        app.saveBot(true);
+        idle();
+        SBWearableListener.readAllCurrentDataItems(client);
+        idle();
+        assertNotNull(sentBots());
+    }
+
+    @Test
+    public void eachAvatarSentKeepsThoseSentBefore() {
+        SBAvatarSync.sendBitmapToWear(app, client, Asset.createFromBytes(new byte[] {1}), "profileImage");
+        SBAvatarSync.sendBitmapToWear(app, client, Asset.createFromBytes(new byte[] {2}), "friendImage_0");
+        DataMap map = DataMapItem.fromDataItem(Wearable.DataApi.getDataItems(client).await().get(0)).getDataMap();
+        assertNotNull(map.getAsset("profileImage"));
+        assertNotNull(map.getAsset("friendImage_0"));
     }
 
     private static DataItem closeCommand(long timestamp) {

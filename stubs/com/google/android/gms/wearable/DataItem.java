@@ -10,4 +10,7 @@ public interface DataItem {
     Uri getUri();
 
     byte[] getData();
+
+    /** A copy that stays valid after the buffer it came from is released. */
+    DataItem freeze();
 }

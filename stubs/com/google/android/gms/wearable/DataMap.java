@@ -48,10 +48,21 @@ public class DataMap {
         return value instanceof String ? (String) value : null;
     }
 
+    /** The default when absent or not a String. */
+    public String getString(String key, String defaultValue) {
+        Object value = values.get(key);
+        return value instanceof String ? (String) value : defaultValue;
+    }
+
     /** 0 when absent or not an int. */
     public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    /** The default when absent or not an int. */
+    public int getInt(String key, int defaultValue) {
         Object value = values.get(key);
-        return value instanceof Integer ? (Integer) value : 0;
+        return value instanceof Integer ? (Integer) value : defaultValue;
     }
 
     /** 0 when absent or not a long. */

@@ -278,6 +278,11 @@ public final class LocalDataLayer implements DataApi, NodeApi, MessageApi {
         }
 
         @Override
+        public DataItem freeze() {
+            return this;
+        }
+
+        @Override
         public String toString() {
             return "DataItem{uri=" + uri + ", " + data.length + " bytes}";
         }

@@ -22,10 +22,13 @@ import it.sephiroth.android.library.picasso.Picasso;
 import it.sephiroth.android.library.picasso.Target;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import us.soldatix.stepbot.Application.SBApp;
 import us.soldatix.stepbot.Data.SBScore;
@@ -46,6 +49,12 @@ public class SBAvatarSync {
      * that gives up to six keys, "friendImage_0" to "friendImage_5".
      */
     private static int MAX_PLAYERS_TO_SEND = 5;
+
+    /** Picasso holds a Target only weakly, so the latest one for each image key is kept here. */
+    private static final Map<String, Target> targets = new HashMap<>();
+
+    /** Every image sent so far, by key: each put at "/avatars" carries them all. */
+    private static final DataMap sentImages = new DataMap();
 
     /**
      * Sends the current player's icon under "profileImage". Does nothing when the top-players list
@@ -90,6 +99,7 @@ public class SBAvatarSync {
 
                     }
                 };
+                targets.put("profileImage", target);
                 Picasso.with(SBApp.instance).load(url).into(target);
             }
         }
@@ -118,8 +128,8 @@ public class SBAvatarSync {
                             SBCircleDrawable circleDraw = SBImage.convertImageToCircle(cropped);
                             Bitmap bitmapRes = SBImage.convertToBitmap(circleDraw, 50, 50);
                             Asset asset = createAssetFromBitmap(bitmapRes);
-                            // Each loaded image goes out in its own request, carrying only this
-                            // one key plus the timestamp.
+                            // Each loaded image goes out in its own request, carrying it with
+                            // the images sent before it and the timestamp.
                             sendBitmapToWear(SBApp.instance, googleApiClient, asset, "friendImage_" + finalFriendAvatarsSet);
                         }
 
@@ -133,6 +143,7 @@ public class SBAvatarSync {
 
                         }
                     };
+                    targets.put("friendImage_" + finalFriendAvatarsSet, target);
                     Picasso.with(SBApp.instance).load(url).into(target);
                 }
                 // The post-increment compares the old value, so the loop stops after the entry at
@@ -201,16 +212,24 @@ public class SBAvatarSync {
         if (assetInputStream == null) {
             Log.w(TAG, "Requested an unknown Asset.");
         } else {
-            // decode the stream into a bitmap
-            loadedBitmap = BitmapFactory.decodeStream(assetInputStream);
+            // decode the stream into a bitmap, then close it
+            try {
+                loadedBitmap = BitmapFactory.decodeStream(assetInputStream);
+            } finally {
+                try {
+                    assetInputStream.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
         return loadedBitmap;
     }
 
     /**
      * Writes into getFilesDir(), replacing any file of the same name. Any exception, including one
-     * from a null bitmap, is logged and swallowed. PNG is lossless, so the quality value 85 has no
-     * effect.
+     * from a null bitmap, is logged and swallowed, and the file it left half written is deleted.
+     * PNG is lossless, so the quality value 85 has no effect.
      */
     public static void saveBitmapToFile(Bitmap bitmap, Context con, String imageName) {
         Log.d(TAG, "saveBitmapToFile");
@@ -220,10 +239,15 @@ public class SBAvatarSync {
             Log.d(TAG, "Saving File As: " + imageName + " | Directory: "  + path);
 
             FileOutputStream fOut = new FileOutputStream(path + imageName);
-
-            bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+                fOut.flush();
+            } catch (Exception e) {
+                new File(path + imageName).delete();
+                throw e;
+            } finally {
+                fOut.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -255,15 +279,17 @@ public class SBAvatarSync {
     }
 
     /**
-     * Puts one image under imageKey at "/avatars". The changing timestamp makes every request
-     * differ from the last, so the Data API reports a change even when the image bytes repeat. The
-     * result is only logged.
+     * Puts the image under imageKey at "/avatars", along with every image sent before it, as each
+     * put replaces the whole item there. The changing timestamp makes every request differ from
+     * the last, so the Data API reports a change even when the image bytes repeat. The result is
+     * only logged.
      */
     public static void sendBitmapToWear(Context con, GoogleApiClient client, Asset profileAsset, String imageKey) {
         Log.d(TAG, "sendBitmapToWear");
 
         PutDataMapRequest dataMap = PutDataMapRequest.create("/avatars");
-        dataMap.getDataMap().putAsset(imageKey, profileAsset);
+        sentImages.putAsset(imageKey, profileAsset);
+        dataMap.getDataMap().putAll(sentImages);
         dataMap.getDataMap().putLong("avatar_timestamp", new Date().getTime());
         PutDataRequest request = dataMap.asPutDataRequest();
         PendingResult<DataApi.DataItemResult> pendingResult = Wearable.DataApi

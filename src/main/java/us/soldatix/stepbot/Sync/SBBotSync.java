@@ -9,6 +9,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 
 import us.soldatix.stepbot.Application.SBApp;
 import us.soldatix.stepbot.Bot.Model.SBBotData;
+import us.soldatix.stepbot.Data.SBPreferences;
 import us.soldatix.stepbot.Data.SBUpgradeHelper;
 
 /**
@@ -99,10 +100,11 @@ public class SBBotSync {
                     } else {
                         Log.d(TAG, "receiveIncomingData onResult - using received data with larger distance");
 
-                        // getInt gives 0 for an absent key. An item without "sb_bot_id", as the
-                        // watch sends, reads as 0, not -1.
-                        int currentBotID = dataMapItem.getDataMap().getInt("sb_bot_id");
-                        String currentBotName = dataMapItem.getDataMap().getString("sb_current_character");
+                        // An item without "sb_bot_id" and its name, as the watch sends, keeps
+                        // this device's selected bot and name.
+                        int currentBotID = dataMapItem.getDataMap().getInt("sb_bot_id", SBApp.instance.currentBotID);
+                        String currentBotName = dataMapItem.getDataMap().getString("sb_current_character",
+                                SBPreferences.getCurrentCharacter(SBApp.instance.SB_prefs));
 
                         Log.d(TAG, "Retrieving BotID: " + currentBotID);
                         Log.d(TAG, "Retrieving Bot Name: " + currentBotName);
@@ -113,8 +115,8 @@ public class SBBotSync {
                             SBApp.instance.saveBotID(currentBotID, currentBotName);
                             Log.d(TAG, "Saving BotID");
 
-                            // getBoolean gives false when absent. These values are only logged
-                            // here.
+                            // getBoolean gives false when absent, so only the watch, which gets
+                            // them from the phone, takes these values.
                             Boolean secondaryUnlock = dataMapItem.getDataMap().getBoolean("sb_unlock_secondary");
                             Boolean thirdUnlock = dataMapItem.getDataMap().getBoolean("sb_unlock_third");
 
@@ -122,6 +124,8 @@ public class SBBotSync {
                             Log.d(TAG, "Third Unlock: " + thirdUnlock);
 
                             if (SBApp.instance.isWatch()) {
+                                SBApp.instance.unlockSecondary = secondaryUnlock;
+                                SBApp.instance.unlockThird = thirdUnlock;
                                 SBApp.instance.saveUnlock();
                             }
 

@@ -44,6 +44,9 @@ public class SBWearableListener extends WearableListenerService
      */
     private static Handler backgroundHandler;
 
+    /** The data changes' client, built on the first and disconnected in onDestroy. */
+    private GoogleApiClient googleApiClient;
+
     private static Handler getBackgroundHandler()
     {
         if (backgroundHandler != null)
@@ -71,10 +74,13 @@ public class SBWearableListener extends WearableListenerService
         final List<DataEvent> events = FreezableUtils
                 .freezeIterable(dataEvents);
 
-        // A new client is built on every data change, and its events are handled only once it
-        // connects.
-        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(
-                this).addApi(Wearable.API).build();
+        // The service builds one client on its first data change and disconnects it in onDestroy;
+        // each change's events are handled once it is connected, at once if it already is.
+        if (googleApiClient == null)
+        {
+            googleApiClient = new GoogleApiClient.Builder(
+                    this).addApi(Wearable.API).build();
+        }
 
         googleApiClient
                 .registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
@@ -83,6 +89,8 @@ public class SBWearableListener extends WearableListenerService
                     public void onConnected(Bundle connectionHint)
                     {
                         Log.d(TAG, "onConnected");
+                        // Handled once: a later reconnection must not replay these events.
+                        googleApiClient.unregisterConnectionCallbacks(this);
 
                         for (DataEvent event : events)
                         {
@@ -101,6 +109,16 @@ public class SBWearableListener extends WearableListenerService
                 });
 
         googleApiClient.connect();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (googleApiClient != null)
+        {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     public static void onDataItem(final GoogleApiClient googleApiClient,
@@ -223,9 +241,11 @@ public class SBWearableListener extends WearableListenerService
             {
                 Log.d(TAG, "readAllCurrentDataItems onResult");
 
+                // The items are read later in callbacks, after the buffer is released below, so
+                // each is frozen first.
                 for (DataItem item : dataItems)
                 {
-                    onDataItem(wearGoogleApiClient, item, false);
+                    onDataItem(wearGoogleApiClient, item.freeze(), false);
                 }
 
                 dataItems.release();

@@ -88,8 +88,21 @@ public class GoogleApiClient {
         return connected && apis.contains(api);
     }
 
-    public void registerConnectionCallbacks(ConnectionCallbacks listener) {
+    /** On a connected client, onConnected is also posted at once. */
+    public void registerConnectionCallbacks(final ConnectionCallbacks listener) {
         callbacks.add(listener);
+        if (connected) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onConnected(null);
+                }
+            });
+        }
+    }
+
+    public void unregisterConnectionCallbacks(ConnectionCallbacks listener) {
+        callbacks.remove(listener);
     }
 
     public void registerConnectionFailedListener(OnConnectionFailedListener listener) {

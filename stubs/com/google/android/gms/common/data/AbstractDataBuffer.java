@@ -23,9 +23,22 @@ public abstract class AbstractDataBuffer<T> implements Iterable<T> {
         return items.get(position);
     }
 
+    /** Goes through get(), as a real buffer's iterator does. */
     @Override
     public Iterator<T> iterator() {
-        return items.iterator();
+        return new Iterator<T>() {
+            private int next;
+
+            @Override
+            public boolean hasNext() {
+                return next < getCount();
+            }
+
+            @Override
+            public T next() {
+                return get(next++);
+            }
+        };
     }
 
     public void release() {
