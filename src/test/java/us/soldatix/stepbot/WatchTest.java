@@ -193,11 +193,11 @@ public class WatchTest extends SBTestBase {
 
     @Test
     public void energyDrainsAndWalkingStopsWhenItRunsOut() {
-        SBBotData bot = useBot("{energyCount:2, moodCount:500, distanceWalked:100}");
+        SBBotData bot = useBot("{energyCount:1, moodCount:500, distanceWalked:100}");
         start();
 
         idle(4500);
-        assertEquals(2, bot.getEnergyCount());
+        assertEquals(1, bot.getEnergyCount());
         assertTrue(Integer.parseInt(text(R.id.sb_distance_traveled)) > 100);
 
         idle(1000);
