@@ -186,6 +186,26 @@ public class BotPageTest extends SBTestBase {
     }
 
     @Test
+    public void pauseAndResumeKeepOneCopyOfEachLoop() {
+        ActivityController<SBFragmentActivity> screen = gameScreen();
+        screen.pause().resume().pause().resume();
+        int distance = bot().getDistanceWalked();
+        advance(2000);
+        assertEquals(distance + 2, bot().getDistanceWalked());
+    }
+
+    @Test
+    public void stepCounterIsUnregisteredOnPauseAndCreditsItsTotalOnResume() {
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors()).addSensor(counter);
+        ActivityController<SBFragmentActivity> screen = gameScreen().pause();
+        assertEquals(0, shadowOf(sensors()).getListeners().size());
+        screen.resume();
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {30}).build());
+        assertEquals(5030, bot().getStepCount());
+    }
+
+    @Test
     public void botWalksEveryTwoSecondsAndDrainsEveryFive() {
         start();
         int distance = bot().getDistanceWalked();

@@ -197,7 +197,7 @@ public class MenuTest extends SBGameplayTestBase {
     public void trackerStepsAreCreditedAndShownAndTheBridgeClosesTheView() throws Exception {
         start();
         click(R.id.sb_fitbit_button);
-        idle(0);
+        pageLoads(null);
         int before = bot().getStepCount();
         offUiThread(() -> bridge().getUpdatedSteps("250"));
         idle(0);
@@ -219,7 +219,7 @@ public class MenuTest extends SBGameplayTestBase {
     public void noTrackerStepsShowTheNoStepsDialogAndOnlyTrueCloses() throws Exception {
         start();
         click(R.id.sb_jawbone_button);
-        idle(0);
+        pageLoads(null);
         int before = bot().getStepCount();
         offUiThread(() -> bridge().getUpdatedSteps("0"));
         offUiThread(() -> bridge().closeView("false"));
@@ -227,6 +227,29 @@ public class MenuTest extends SBGameplayTestBase {
         assertEquals(before, bot().getStepCount());
         assertEquals("NO STEPS", dialogText(ShadowDialog.getLatestDialog(), R.id.sb_new_steps_text));
         assertTrue(webFragment() instanceof SBWearableLoginFragment);
+    }
+
+    @Test
+    public void bridgeAnswersOnlyPagesFromTheSigninSite() throws Exception {
+        start();
+        click(R.id.sb_jawbone_button);
+        pageLoads("http://elsewhere.example/");
+        int before = bot().getStepCount();
+        offUiThread(() -> bridge().getUpdatedSteps("250"));
+        offUiThread(() -> bridge().getIdentifier("FITBIT"));
+        offUiThread(() -> bridge().closeView("true"));
+        idle(0);
+        assertEquals(before, bot().getStepCount());
+        assertFalse(prefs("sb_options").getBoolean("sb_fitbit_user", false));
+        assertTrue(webFragment() instanceof SBWearableLoginFragment);
+    }
+
+    /** The web view loads the page (the sign-in page for null) and tells its client. */
+    private void pageLoads(String url) {
+        idle(0);
+        shadowOf(webView()).performSuccessfulPageLoadClientCallbacks();
+        webView().loadUrl(url == null ? webUrl() : url);
+        idle(0);
     }
 
     private Fragment webFragment() {

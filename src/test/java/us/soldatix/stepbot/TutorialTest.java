@@ -13,7 +13,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ import java.util.List;
 import us.soldatix.stepbot.Activities.Tutorial.SBTutorialActivity;
 import us.soldatix.stepbot.Application.SBApp;
 import us.soldatix.stepbot.Bot.Model.SBBotData;
+import us.soldatix.stepbot.Fragments.Tutorial.SBTutorialGameplayFragment;
 import us.soldatix.stepbot.Fragments.Tutorial.SBTutorialSigninFragment.SBWebAppInterface;
 import us.soldatix.stepbot.UI.Image.SBTitleBackground;
 
@@ -137,12 +140,12 @@ public class TutorialTest extends SBTestBase {
 
     @Test
     public void signinPagesLoadTheServerUrlsWithTheAccountName() {
-        shadowOf(AccountManager.get(app)).addAccount(new Account("walker@example.com", "com.google"));
+        shadowOf(AccountManager.get(app)).addAccount(new Account("walker+1@example.com", "com.google"));
         SBTutorialActivity t = title().get();
         t.findViewById(R.id.sb_device_select_jawbone_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String host = t.getString(R.string.sb_server_host);
-        String query = "?stepbot_id=walker@example.com&version=2131492885";
+        String query = "?stepbot_id=walker%2B1%40example.com&version=2131492885";
         WebView fitbit = onPage(t, 1, R.id.sb_tutorial_signin_webview);
         WebView jawbone = onPage(t, 2, R.id.sb_tutorial_signin_webview);
         assertEquals(host + "/~sampleuser/fitbit/" + query, shadowOf(fitbit).getLastLoadedUrl());
@@ -150,7 +153,7 @@ public class TutorialTest extends SBTestBase {
     }
 
     @Test
-    public void bridgeStoresTheTrackerOnlyForPagesFromTheSigninSite() {
+    public void bridgeStoresTheTrackerAndStepsOnlyForPagesFromTheSigninSite() {
         SBTutorialActivity t = title().get();
         WebView web = onPage(t, 1, R.id.sb_tutorial_signin_webview);
         SBWebAppInterface bridge = (SBWebAppInterface) shadowOf(web).getJavascriptInterface("Android");
@@ -161,6 +164,9 @@ public class TutorialTest extends SBTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         bridge.getIdentifier("FITBIT");
         assertFalse(options.getBoolean("sb_fitbit_user", true));
+        int steps = SBApp.instance.stepBot.getStepCount();
+        bridge.getUpdatedSteps("250");
+        assertEquals(steps, SBApp.instance.stepBot.getStepCount());
 
         web.loadUrl(t.getString(R.string.sb_server_host) + "/signed-in");
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,8 +180,11 @@ public class TutorialTest extends SBTestBase {
     @Test
     public void bridgeCreditsStepsAndClosingTheViewGoesToBotSelect() {
         SBTutorialActivity t = title().get();
-        SBWebAppInterface bridge = (SBWebAppInterface) shadowOf(
-                (WebView) onPage(t, 1, R.id.sb_tutorial_signin_webview)).getJavascriptInterface("Android");
+        WebView web = onPage(t, 1, R.id.sb_tutorial_signin_webview);
+        SBWebAppInterface bridge = (SBWebAppInterface) shadowOf(web).getJavascriptInterface("Android");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
         int steps = SBApp.instance.stepBot.getStepCount();
 
         bridge.getUpdatedSteps("250");
@@ -191,6 +200,28 @@ public class TutorialTest extends SBTestBase {
         bridge.closeView("true");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BOTSELECT, nextAction());
+    }
+
+    @Test
+    public void gameplayTutorialPagesAreTwoFragmentsThatKeepTheirPageOnRecreate() {
+        ActivityController<SBTutorialActivity> c = title();
+        for (int page = 0; page <= 1; page++) {
+            SBTutorialGameplayFragment fragment = SBTutorialGameplayFragment.getInstance();
+            fragment.initializeFragment(page);
+            c.get().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sb_tutorial_activity_layout, fragment, "page" + page).commitNow();
+        }
+        c.recreate();
+        ViewGroup second = (ViewGroup) c.get().getSupportFragmentManager().findFragmentByTag("page1").getView();
+        assertEquals(app.getString(R.string.sb_tutorial_gameplay_2), ((TextView) second.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void signinPageLoadsAgainAfterARotation() {
+        ActivityController<SBTutorialActivity> c = title();
+        c.recreate();
+        WebView fitbit = c.get().findViewById(R.id.sb_tutorial_signin_webview);
+        assertTrue(shadowOf(fitbit).getLastLoadedUrl().contains("/~sampleuser/fitbit/?stepbot_id="));
     }
 
     @Test

@@ -3,6 +3,7 @@ package us.soldatix.stepbot.Activities.Gameplay;
 import android.app.Dialog;
 import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
@@ -286,8 +287,8 @@ public class SBFragmentActivity extends BaseGameActivity implements OnBotFragmen
             sb_account.getUserName(this);
             String host = getString(R.string.sb_server_host);
             String url = trackerName.equals("FITBIT")
-                    ? host + "/~sampleuser/fitbit/?stepbot_id=" + sb_account.getName() + "&version=2131492885"
-                    : host + "/stepbot/jawbone/jawbone.php?stepbot_id=" + sb_account.getName() + "&version=2131492885";
+                    ? host + "/~sampleuser/fitbit/?stepbot_id=" + Uri.encode(sb_account.getName()) + "&version=2131492885"
+                    : host + "/stepbot/jawbone/jawbone.php?stepbot_id=" + Uri.encode(sb_account.getName()) + "&version=2131492885";
             webViewFragment = new SBWearableLoginFragment();
             webViewFragment.init(url);
             transaction.add(R.id.sb_webview_container, webViewFragment);

@@ -3,6 +3,7 @@ package us.soldatix.stepbot.Activities.Tutorial;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -344,13 +345,13 @@ public class SBTutorialActivity extends SBRemoteFinishableActivity implements On
 
         // Fitbit
         final SBTutorialSigninFragment fitbitFragment = new SBTutorialSigninFragment();
-        String fitBitUrl = getString(R.string.sb_server_host) + "/~sampleuser/fitbit/?stepbot_id=" + google_id + "&version=2131492885";
+        String fitBitUrl = getString(R.string.sb_server_host) + "/~sampleuser/fitbit/?stepbot_id=" + Uri.encode(google_id) + "&version=2131492885";
         fitbitFragment.initializeFragment(fitBitUrl);
         fragments.add(fitbitFragment);
 
         // Jawbone
         final SBTutorialSigninFragment jawboneFragment = new SBTutorialSigninFragment();
-        String jawboneUrl = getString(R.string.sb_server_host) + "/stepbot/jawbone/jawbone.php?stepbot_id=" + google_id + "&version=2131492885";
+        String jawboneUrl = getString(R.string.sb_server_host) + "/stepbot/jawbone/jawbone.php?stepbot_id=" + Uri.encode(google_id) + "&version=2131492885";
         jawboneFragment.initializeFragment(jawboneUrl);
         fragments.add(jawboneFragment);
 

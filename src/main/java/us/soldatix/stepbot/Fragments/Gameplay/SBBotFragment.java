@@ -350,7 +350,8 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 		
 		sb_sounds.getInstance().playGameSong(currentSong);
 		getSensorData();
-		// Every resume posts all four loops again.
+		// Every resume posts all four loops again; startStopAllThreads first drops the copies still
+		// pending from before the pause.
 		startStopAllThreads(true);
 		sb_sounds.disablePhysSounds(true, currentActivity);
 		pauseState = false;
@@ -363,13 +364,16 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
  		// Passing true also sends the bot data to the server and updates the leaderboard.
  		saveBotData(true);
  		sb_sounds.disablePhysSounds(false, currentActivity);
+ 		// getSensorData registers the listeners again on resume.
+ 		if (sensorManager != null)
+ 			unregisterSensors();
  		pauseState = true;
  	}
  	
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		// This is the only place the loops are removed. Between pause and destroy they keep
+		// This is the only place the loops are stopped. Between pause and destroy they keep
 		// running.
 		startStopAllThreads(false);
 	}
@@ -583,7 +587,7 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
  		sb_background_bottom.setBackgroundResource(currentCity.getBBackground());
         final AnimationDrawable sb_background_top_scene = (AnimationDrawable) sb_background_top.getBackground();
         final AnimationDrawable sb_background_bottom_scene = (AnimationDrawable) sb_background_bottom.getBackground();
-        if (isBackgroundMoving) {
+        if (isOn) {
         	sb_background_top_scene.start();
         	sb_background_bottom_scene.start();
         } else {
@@ -1001,6 +1005,11 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
  	
 	private void startStopAllThreads(Boolean isStart) {
 		if (isStart){
+			// Drop pending posts so a repeated start does not run the loops twice.
+			energyHandler.removeCallbacks(sendEnergyUpdates);
+			handler.removeCallbacks(sendUpdatesToUI);
+			boosterUpdateHandler.removeCallbacks(boosterUpdates);
+			walkHandler.removeCallbacks(sendWalkingUpdates);
  			// The first runs happen one full interval after resume.
  			handler.postDelayed(sendUpdatesToUI, 2500); // runs every 2.5 seconds
  			energyHandler.postDelayed(sendEnergyUpdates, SBBotData.TIME_TO_USE_ENERGY_RATE_MS);

@@ -376,6 +376,8 @@ public class SBMapFragment extends Fragment
                 }
             };
 
+            // The loader holds the target only weakly: the view's tag keeps it until it is done
+            map_indicator.setTag(target);
             Picasso.with(currentActivity).load(imageUrl).into(target);
         }
         else
@@ -418,8 +420,9 @@ public class SBMapFragment extends Fragment
                 }
 
                 // The count also grows for the player's own skipped entry. Since the break comes
-                // after processing, up to MAX_PLAYERS_ON_MAP + 1 entries (11) are looked at.
-                if (count >= MAX_PLAYERS_ON_MAP)
+                // after processing, up to MAX_PLAYERS_ON_MAP + 1 entries (11) are looked at, and
+                // at most MAX_PLAYERS_ON_MAP avatars are drawn.
+                if (count >= MAX_PLAYERS_ON_MAP || map_indicator_container.getChildCount() >= MAX_PLAYERS_ON_MAP)
                 {
                     break;
                 }
@@ -487,6 +490,8 @@ public class SBMapFragment extends Fragment
                 }
             };
 
+            // Held by the view's tag, as the loader holds the target only weakly
+            newFriendAvatar.setTag(target);
             Picasso.with(currentActivity).load(imageUrl).into(target);
         }
         else

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,6 +35,8 @@ public class SBWearableLoginFragment extends Fragment {
     private Activity currentActivity;
     // URL to be loaded
     private String currentURL;
+    // URL of the page in the web view, set on the UI thread and read on the bridge's thread
+    private volatile String loadedPageURL;
     // Updated Steps Amount
     private int updatedSteps;
     // Shared Preferences
@@ -129,13 +133,40 @@ public class SBWearableLoginFragment extends Fragment {
     }
 
     /**
-     * Web view client that keeps all page loads inside the web view
+     * Web view client that keeps all page loads inside the web view and tracks the loaded page's
+     * URL for the bridge
      */
     private class SBWebLoginClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return false;
         }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            loadedPageURL = url;
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            loadedPageURL = url;
+            super.onPageFinished(view, url);
+        }
+    }
+
+    /**
+     * True only when the loaded page has the scheme and host of the sign-in URL
+     */
+    private boolean isPageFromSigninSite() {
+        String pageURL = loadedPageURL;
+        if (pageURL == null || currentURL == null) {
+            return false;
+        }
+        Uri pageUri = Uri.parse(pageURL), siteUri = Uri.parse(currentURL);
+        return siteUri.getHost() != null && siteUri.getScheme() != null
+                && siteUri.getHost().equalsIgnoreCase(pageUri.getHost())
+                && siteUri.getScheme().equalsIgnoreCase(pageUri.getScheme());
     }
 
     /**
@@ -158,6 +189,10 @@ public class SBWearableLoginFragment extends Fragment {
 
         @JavascriptInterface
         public void getUpdatedSteps(String value) {
+            // Calls from pages outside the sign-in site change nothing
+            if (!isPageFromSigninSite()) {
+                return;
+            }
             int updateStepsCount = Integer.parseInt(value);
 
             if (updateStepsCount > 0) {
@@ -178,7 +213,7 @@ public class SBWearableLoginFragment extends Fragment {
          */
         @JavascriptInterface
         public void closeView(String value) {
-            if (value.toLowerCase().equals("true")) {
+            if (isPageFromSigninSite() && value.toLowerCase().equals("true")) {
                 Log.d(LOG_TAG, "closeView(): Sign-in process is successful.");
                 updateActivityCloseView(true);
             }
@@ -192,6 +227,9 @@ public class SBWearableLoginFragment extends Fragment {
 
         @JavascriptInterface
         public void getIdentifier(String value) {
+            if (!isPageFromSigninSite()) {
+                return;
+            }
             if (value.equals("FITBIT")) {
                 SBPreferences.setFitBitUser(true, SB_prefs);
                 SBPreferences.setJawboneUser(false, SB_prefs);

@@ -24,8 +24,6 @@ public class SBTutorialGameplayFragment extends Fragment {
     private static final String SB_OPTIONS = "sb_options";
     // Log Tag
     private static final String LOG_TAG = SBTutorialGameplayFragment.class.getSimpleName();
-    // Tutorial Gameplay Singleton
-    private static final SBTutorialGameplayFragment tutorial_fragment = new SBTutorialGameplayFragment();
     // Tutorial Position
     private int tutorialFragmentNumber = 0;
     // Tutorial Gameplay Fragment View
@@ -39,12 +37,17 @@ public class SBTutorialGameplayFragment extends Fragment {
     private SBAnalytics sb_analytics;
     private SBAudio sb_sounds;
 
+    // A new fragment for each page: one fragment cannot be added twice
     public static SBTutorialGameplayFragment getInstance() {
-        return tutorial_fragment;
+        return new SBTutorialGameplayFragment();
     }
 
+    // Kept in the arguments too, so a fragment recreated after a rotation shows the same page
     public void initializeFragment(int fragmentValue) {
         tutorialFragmentNumber = fragmentValue;
+        Bundle arguments = new Bundle();
+        arguments.putInt("sb_tutorial_page", fragmentValue);
+        setArguments(arguments);
     }
 
     @Override
@@ -62,6 +65,8 @@ public class SBTutorialGameplayFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int fragmentLayoutRes;
+        if (getArguments() != null)
+            tutorialFragmentNumber = getArguments().getInt("sb_tutorial_page");
         if (tutorialFragmentNumber == 0)
             fragmentLayoutRes = R.layout.sb_tutorial_gameplay_fragment_1;
         else

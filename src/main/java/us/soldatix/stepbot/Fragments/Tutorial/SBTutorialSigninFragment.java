@@ -76,6 +76,10 @@ public class SBTutorialSigninFragment extends Fragment {
     public void initializeFragment(String siteURL) {
 
         currentURL = siteURL;
+        // Kept in the arguments too, so a fragment recreated after a rotation loads the same page.
+        Bundle arguments = new Bundle();
+        arguments.putString("sb_signin_url", siteURL);
+        setArguments(arguments);
     }
 
     @Override
@@ -98,6 +102,9 @@ public class SBTutorialSigninFragment extends Fragment {
                 false);
         ButterKnife.inject(this, sb_tutorial_signin_view);
 
+        if (getArguments() != null) {
+            currentURL = getArguments().getString("sb_signin_url");
+        }
         if (currentURL != null) {
             Log.d(LOG_TAG, "Current URL:  1[" + currentURL + "]");
             setUpWebView();
@@ -277,7 +284,10 @@ public class SBTutorialSigninFragment extends Fragment {
 
             // As the gameplay bridge does, the tracker's new steps are credited to the player's
             // bot and saved. The tutorial has no listener for the steps dialog, so nothing else is
-            // told.
+            // told. Calls from pages outside the sign-in site change nothing.
+            if (!isPageFromSigninSite()) {
+                return;
+            }
             int updatedStepsCount = Integer.parseInt(newSteps);
             if (updatedStepsCount > 0) {
 
@@ -291,9 +301,9 @@ public class SBTutorialSigninFragment extends Fragment {
         public void closeView(String closeView) {
 
             // Accepts "true" in any letter case. A successful sign-in goes on to the next step
-            // (bot select), as the NEXT button does. Bridge calls arrive off the UI thread, so the
-            // signal is posted to it.
-            if (closeView.toLowerCase().equals("true")) {
+            // (bot select), as the NEXT button does, when the page is from the sign-in site. Bridge
+            // calls arrive off the UI thread, so the signal is posted to it.
+            if (isPageFromSigninSite() && closeView.toLowerCase().equals("true")) {
 
                 Log.d(LOG_TAG, "closeView(): Sign-in process is successful.");
                 currentActivity.runOnUiThread(new Runnable() {
