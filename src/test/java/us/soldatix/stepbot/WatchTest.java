@@ -1,5 +1,6 @@
 package us.soldatix.stepbot;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -233,6 +234,35 @@ public class WatchTest extends SBTestBase {
     }
 
     @Test
+    public void stepCounterIsNotListenedToWhilePaused() {
+        SBBotData bot = useBot("{stepCount:100, lastStepCounterSensorValue:1000}");
+        controller = Robolectric.buildActivity(SBFragmentActivityWear.class).create();
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        controller.start().postCreate(null).resume().visible().pause();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {1040}).build());
+        assertEquals(100, bot.getStepCount());
+        controller.resume();
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[] {1050}).build());
+        assertEquals(150, bot.getStepCount());
+    }
+
+    @Test
+    public void firstLaunchOpensTheTutorialDialogOnce() {
+        SBBotData bot = useBot("{}");
+        start();
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        assertTrue(tutorial.isShowing());
+        assertEquals(bot.setQuoteText(5), ((TextView) tutorial.findViewById(R.id.sb_message_text)).getText().toString());
+        controller.pause().stop().destroy();
+        start();
+        assertSame(tutorial, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void setupAppliesTheTimeAwayToEnergyAndDistance() {
         int now = (int) (new Date().getTime() / 1000);
         SBBotData bot = useBot("{energyCount:50, distanceWalked:100, lastTimePlayedTimestampSeconds:" + (now - 100) + "}");
@@ -333,6 +363,23 @@ public class WatchTest extends SBTestBase {
         assertAt((ImageView) friends.getChildAt(0), SBCity.SEA, sx, sy);
         assertEquals(Color.BLUE, pixel((ImageView) friends.getChildAt(1)));
         assertAt((ImageView) friends.getChildAt(1), SBCity.FIRST, sx, sy);
+        // The next tick places them again, in place of the last tick's.
+        idle(10000);
+        assertEquals(2, friends.getChildCount());
+    }
+
+    @Test
+    public void mapLoopsStopWhilePausedAndStartAgainOnResume() {
+        start();
+        View ocean = activity.findViewById(R.id.sb_map_background);
+        idle(1000);
+        assertEquals(R.drawable.ux_map_display_ocean_1, shadowOf(ocean.getBackground()).getCreatedFromResId());
+        controller.pause();
+        idle(1000);
+        assertEquals(R.drawable.ux_map_display_ocean_1, shadowOf(ocean.getBackground()).getCreatedFromResId());
+        controller.resume();
+        idle(2000);
+        assertEquals(R.drawable.ux_map_display_ocean_2, shadowOf(ocean.getBackground()).getCreatedFromResId());
     }
 
     private static int pixel(ImageView view) {
@@ -369,5 +416,15 @@ public class WatchTest extends SBTestBase {
                     + ((TextView) row.findViewById(R.id.sb_rankings_row_name)).getText());
         }
         assertEquals(Arrays.asList("#1 Ann", "#2 Bob", "#3 Me", "#5 Eve"), shown);
+    }
+
+    @Test
+    public void rankingsPageListsTheTopScoresWhenThePlayerHasNoScore() throws Exception {
+        arrive(phoneScores(null, score(2, "Bob", 50), score(1, "Ann", 90)));
+        waitFor(() -> SBApp.instance.currentTopPlayersScores != null);
+        start();
+        ViewGroup rows = activity.findViewById(R.id.sb_rankings_container_1);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.sb_rankings_row_name)).getText().toString());
     }
 }

@@ -136,6 +136,7 @@ public class SBFragmentActivityWear extends SBRemoteFinishableActivity {
         // This removes every pending post of the runnable, so no poll runs against a destroyed
         // screen.
         startStopAllThreads(false);
+        wearGoogleApiClient.disconnect();
         SBMemory.recycleMemory(findViewById(R.id.sb_fragment_activity_layout), this);
     }
 

@@ -203,6 +203,8 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
         // Stamps the last-played time and saves, so setUpBot can account for the time away on the
         // next start.
         saveBotData(true);
+        // onResume registers the step counter again.
+        unregisterSensors();
     }
 
     @Override
@@ -291,6 +293,7 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
         if (initialLaunch) {
             // Do tutorial:
             messageMode = 5;
+            createDialog(SBApp.instance.stepBotGroup.get(currentBotID).setQuoteText(messageMode), true);
             SB_prefs = SBPreferences.initializePreferences(SB_OPTIONS, currentActivity);
             SBPreferences.setInitialLaunch(false, SB_prefs);
         }

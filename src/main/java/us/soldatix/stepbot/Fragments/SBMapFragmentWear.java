@@ -151,6 +151,8 @@ public class SBMapFragmentWear extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// onResume starts both loops again.
+		startStopAllThreads(false);
 	}
 	
 	private void updateDisplayLayout() {
@@ -238,6 +240,7 @@ public class SBMapFragmentWear extends Fragment {
             
             // Get Image File
             Bitmap avatarImage = BitmapFactory.decodeStream(avatarImageFile);
+            avatarImageFile.close();
             
             // Process Image 
             Bitmap resizedAvatar = SBImage.cropScaleBitmap(avatarImage, 40, 40);
@@ -335,6 +338,8 @@ public class SBMapFragmentWear extends Fragment {
 		
 		int currentFriends = 0;
 		
+		// Clearing first keeps each tick from stacking a duplicate avatar over each friend.
+		map_indicator_container.removeAllViews();
 		for (final SBScore score : displayScores) {
 			try {
 				String root = currentActivity.getFilesDir()+"/";
@@ -345,6 +350,7 @@ public class SBMapFragmentWear extends Fragment {
 	            FileInputStream avatarImageFile = new FileInputStream(root + avatarFileName);
 	            
 	            updateFriendIndicator(avatarImageFile, distance);
+	            avatarImageFile.close();
 	            
 	            // For Loop Counter
 	            currentFriends++;

@@ -160,7 +160,10 @@ public class SBRankingsFragmentWear extends Fragment {
 		Collections.sort(displayScores, new Comparator<SBScore>() {
 		    @Override
 		    public int compare(SBScore score1, SBScore score2) {
-		        // Ascending rank, so 1st is at the top.
+		        // Ascending rank, so 1st is at the top. A null player score goes last.
+		        if (score1 == null || score2 == null) {
+		            return (score1 == null ? 1 : 0) - (score2 == null ? 1 : 0);
+		        }
 		        return (int) (score1.getRank() - score2.getRank());
 		    }
 		});
@@ -230,6 +233,7 @@ public class SBRankingsFragmentWear extends Fragment {
             	} catch (final Exception e) {
 		        	Log.i(null, "Avatar "+currentFriends+" for the rankings could not be set!");
 		        }
+            	avatarImageFile.close();
 		        
             } else {
             	Picasso.with(currentActivity)
