@@ -104,6 +104,17 @@ public class BotPageTest extends SBTestBase {
     }
 
     @Test
+    public void firstPlayOpensTheTutorialOnlyInTheFirstSession() {
+        start();
+        assertEquals(bot().setQuoteText(5), latestDialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sb_dialog_message_layout).performClick();
+        assertEquals(bot().setQuoteText(6), latestDialogText());
+        ShadowDialog.reset();
+        start(); // the second session
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void tapWithNineStepsChargesNothingAndSaysSo() {
         bot().takeSteps(-4991);
         start();

@@ -564,9 +564,10 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 		splashImage = (ImageView) sb_bot_view.findViewById(R.id.sb_splash_image);
 		
 		if (SBApp.instance.stepBotGroup.get(currentBotID).isFirstPlay()) {
-			// On first play the tutorial starts at message 5. The dialog handler advances it up to
-			// 9.
+			// On first play the tutorial starts at message 5, shown here. The dialog handler
+			// advances it up to 9.
 			tutorialMessageNumber = 5; //tutorial starts at message 5
+			createDialog(SBApp.instance.stepBotGroup.get(currentBotID).setQuoteText(tutorialMessageNumber), true);
 		}
  	}
 	
