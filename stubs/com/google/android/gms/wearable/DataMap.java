@@ -44,8 +44,7 @@ public class DataMap {
 
     /** Null when absent or not a String. */
     public String getString(String key) {
-        Object value = values.get(key);
-        return value instanceof String ? (String) value : null;
+        return getString(key, null);
     }
 
     /** The default when absent or not a String. */

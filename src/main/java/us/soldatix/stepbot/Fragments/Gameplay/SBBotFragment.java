@@ -1007,10 +1007,7 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 	private void startStopAllThreads(Boolean isStart) {
 		if (isStart){
 			// Drop pending posts so a repeated start does not run the loops twice.
-			energyHandler.removeCallbacks(sendEnergyUpdates);
-			handler.removeCallbacks(sendUpdatesToUI);
-			boosterUpdateHandler.removeCallbacks(boosterUpdates);
-			walkHandler.removeCallbacks(sendWalkingUpdates);
+			startStopAllThreads(false);
  			// The first runs happen one full interval after resume.
  			handler.postDelayed(sendUpdatesToUI, 2500); // runs every 2.5 seconds
  			energyHandler.postDelayed(sendEnergyUpdates, SBBotData.TIME_TO_USE_ENERGY_RATE_MS);
