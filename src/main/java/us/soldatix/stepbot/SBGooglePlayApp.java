@@ -3,7 +3,6 @@ package us.soldatix.stepbot;
 import android.util.Log;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesStatusCodes;
@@ -33,9 +32,7 @@ public class SBGooglePlayApp extends SBApp {
     @Override
     public boolean unlockAchievement(final SBAchievement achievement) {
         // False means the achievement was not newly unlocked locally, so nothing is sent.
-        boolean ret = super.unlockAchievement(achievement);
-
-        if(!ret) {
+        if(!super.unlockAchievement(achievement)) {
             return false;
         }
 
@@ -46,8 +43,7 @@ public class SBGooglePlayApp extends SBApp {
             // retried on the next unlock.
             for(final SBAchievement toSend: stepBot.getUnlockedAchievements()) {
                 if(!stepBot.getTransmittedAchievements().contains(toSend)) {
-                    PendingResult<Achievements.UpdateAchievementResult> r = Games.Achievements.unlockImmediate(client, toSend.getId());
-                    r.setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
+                    Games.Achievements.unlockImmediate(client, toSend.getId()).setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
                         @Override
                         public void onResult(Achievements.UpdateAchievementResult updateAchievementResult) {
                             if (updateAchievementResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK ||

@@ -81,7 +81,7 @@ public class SBAudio {
         soundBuilder = new SoundPool.Builder();
         attributes = new AudioAttributes.Builder();
 
-        attributes.setUsage(14);
+        attributes.setUsage(AudioAttributes.USAGE_GAME);
         soundBuilder.setAudioAttributes(attributes.build());
         soundBuilder.setMaxStreams(8);
 
@@ -209,7 +209,7 @@ public class SBAudio {
         }
     }
 
-    public void playSong(int songName) {
+    public void playSong(int songID) {
 
         if(mapSong == null) {
             mapSong = new MediaPlayer();
@@ -220,7 +220,7 @@ public class SBAudio {
         // The old player is released first, so at most one player holds the audio resources.
         releaseMedia();
         // create returns an already prepared player, so start can follow without prepare.
-        mapSong = MediaPlayer.create(sb_context, songName);
+        mapSong = MediaPlayer.create(sb_context, songID);
         // Resumes from the saved position once, then clears the paused state so the next song
         // starts from the beginning.
         if (isPaused) {

@@ -12,7 +12,7 @@ public class SBTutorialActivity$$ViewInjector<T extends SBTutorialActivity> impl
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, android.R.id.content, "field 'sb_tutorial_view'");
-    target.sb_tutorial_view = (View) view;
+    target.sb_tutorial_view = view;
     view = finder.findRequiredView(source, R.id.sb_tutorial_activity_layout, "field 'mainContainer'");
     target.mainContainer = finder.castView(view, R.id.sb_tutorial_activity_layout, "field 'mainContainer'");
     view = finder.findRequiredView(source, R.id.sb_tutorial_logo_cloud_container, "field 'logoCloudContainer'");
