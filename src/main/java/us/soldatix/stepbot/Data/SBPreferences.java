@@ -19,19 +19,15 @@ public class SBPreferences {
      * called on it.
      */
     private static int getPreferenceResource(String prefType) {
-        int pref_resource = prefType.equals("sb_temps") ? R.xml.sb_temps :
+        return prefType.equals("sb_temps") ? R.xml.sb_temps :
                 R.xml.sb_options;
-
-        return pref_resource;
     }
 
     /**
      * prefType is the file name. Mode 0 is Context.MODE_PRIVATE.
      */
     public static SharedPreferences initializePreferences(String prefType, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefType, 0);
-
-        return prefs;
+        return context.getSharedPreferences(prefType, 0);
     }
 
     /**
@@ -45,8 +41,7 @@ public class SBPreferences {
         // apply() updates the in-memory map at once, so setDefaultValues already sees the cleared
         // file even before the disk write finishes.
         if (isReset) {
-            SharedPreferences temp_prefs = initializePreferences(prefType, context);
-            temp_prefs.edit().clear().apply();
+            initializePreferences(prefType, context).edit().clear().apply();
         }
 
         PreferenceManager.setDefaultValues(context, prefType, 0,

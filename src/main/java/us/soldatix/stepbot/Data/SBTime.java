@@ -60,8 +60,7 @@ public class SBTime
 	{
 		SharedPreferences SB_prefs = SBPreferences.initializePreferences("sb_options", context);
 		long lastLoginTimeStamp = SBPreferences.getLastLoginDate(SB_prefs);
-		Date lastLogin = new Date(lastLoginTimeStamp);
-		return lastLogin;
+		return new Date(lastLoginTimeStamp);
 	}
 	
 	// stores the current time as the login date

@@ -15,14 +15,14 @@ public class SBUpgradeHelper {
      * nothing.
      */
     public static int getVersionCode(Context context) {
-        int v = -1;
+        int versionCode = -1;
         try {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            v = pinfo.versionCode;
+            versionCode = pinfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Exception retrieving version code.", e);
         }
-        return v;
+        return versionCode;
     }
     private static final int OLD_SCOREBOARD_VERSION_CODE = 38;
 

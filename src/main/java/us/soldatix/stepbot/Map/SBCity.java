@@ -99,9 +99,9 @@ public enum SBCity {
         SBCity currentCity = SBCity.getCurrentCity(distanceFeet);
         SBCity nextCity = SBCity.getNextCity(distanceFeet);
 
-        float cityToCityDistance = (float) (nextCity.distanceFeet - currentCity.distanceFeet);
+        float cityToCityDistance = nextCity.distanceFeet - currentCity.distanceFeet;
 
-        float onRoadDistance = (float) (feetAfterLoop - currentCity.distanceFeet);
+        float onRoadDistance = feetAfterLoop - currentCity.distanceFeet;
 
         // Gives the fraction of the current leg covered. For example, at 533,000 ft between FIRST
         // (479,536) and SECOND (586,100): 53,464 / 106,564 ≈ 0.50.

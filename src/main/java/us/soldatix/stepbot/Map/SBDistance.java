@@ -14,11 +14,11 @@ public class SBDistance {
         SBCity lastCheckpoint = SBCity.getCurrentCity(totalFeet);
         SBCity nextCheckpoint = SBCity.getNextCity(totalFeet);
 
-        double distance = SBCity.getProgressToNextCity(totalFeet);
+        double progress = SBCity.getProgressToNextCity(totalFeet);
 
         // Caps progress at the next stop so the bot is never drawn past it.
-        if (distance > 1) {
-            distance = 1;
+        if (progress > 1) {
+            progress = 1;
         }
 
         int x1 = lastCheckpoint.x;
@@ -36,8 +36,8 @@ public class SBDistance {
         int yDistance = (y2 - y1);
         // The cast truncates toward zero. For example, from (14, 95) to (30, 95) at 0.5 progress,
         // the x offset is 8, giving (22, 95).
-        int xPercentage = (int) (xDistance * distance);
-        int yPercentage = (int) (yDistance * distance);
+        int xPercentage = (int) (xDistance * progress);
+        int yPercentage = (int) (yDistance * progress);
 
         Point newCoordinates = new Point();
         newCoordinates.set(lastCheckpoint.x + xPercentage, lastCheckpoint.y + yPercentage);

@@ -21,17 +21,17 @@ public class SBDialog {
 	public SBDialog(){}
 	
 	public Dialog createCharacterDialog(Context con) { 
-		Dialog sb_dialog_builder = new Dialog(con,R.style.SBDimDialog);
-		View sbDialog = LayoutInflater.from(con).inflate(R.layout.sb_character_dialog_layout, null);
+		Dialog dialog = new Dialog(con,R.style.SBDimDialog);
+		View dialogView = LayoutInflater.from(con).inflate(R.layout.sb_character_dialog_layout, null);
 		
 		//Defining the dialogs elements
-		sb_dialog_builder.setContentView(sbDialog);
+		dialog.setContentView(dialogView);
 		// These ids are looked up in the inflated view and must all exist in this layout, or the
 		// calls below throw NullPointerException.
-		Button continueBtn = (Button)sbDialog.findViewById(R.id.continue_button);
-		TextView dialogText_1 = (TextView) sbDialog.findViewById(R.id.sb_character_dialog_row_1_text);
-		TextView dialogText_2 = (TextView) sbDialog.findViewById(R.id.sb_character_dialog_row_2_text);
-		TextView dialogText_3 = (TextView) sbDialog.findViewById(R.id.sb_character_dialog_row_3_text);
+		Button continueBtn = (Button)dialogView.findViewById(R.id.continue_button);
+		TextView dialogText_1 = (TextView) dialogView.findViewById(R.id.sb_character_dialog_row_1_text);
+		TextView dialogText_2 = (TextView) dialogView.findViewById(R.id.sb_character_dialog_row_2_text);
+		TextView dialogText_3 = (TextView) dialogView.findViewById(R.id.sb_character_dialog_row_3_text);
 		
 		//SB UI - Setting the designated custom font for the dialogs elements
 		continueBtn.setTypeface(SBFont.getInstance(con).getTypeFace());
@@ -45,20 +45,20 @@ public class SBDialog {
 		dialogText_2.setShadowLayer(4, 0, 0, Color.BLACK);
 		dialogText_3.setShadowLayer(4, 0, 0, Color.BLACK);
 		
-		return sb_dialog_builder;
+		return dialog;
 	}
 	
 	public Dialog createSecondaryDialog(Context con) { 
-		Dialog sb_dialog_builder = new Dialog(con,R.style.SBDimDialog);
-		View sbDialog = LayoutInflater.from(con).inflate(R.layout.sb_secondary_dialog_layout, null);
+		Dialog dialog = new Dialog(con,R.style.SBDimDialog);
+		View dialogView = LayoutInflater.from(con).inflate(R.layout.sb_secondary_dialog_layout, null);
 		
 		//Defining the dialogs elements
-		sb_dialog_builder.setContentView(sbDialog);
-		Button continueBtn = (Button)sbDialog.findViewById(R.id.continue_button);
-		TextView dialogText_1 = (TextView) sbDialog.findViewById(R.id.sb_secondary_dialog_row_1_header);
-		TextView dialogText_2 = (TextView) sbDialog.findViewById(R.id.sb_secondary_dialog_row_1_text);
-		TextView dialogText_3 = (TextView) sbDialog.findViewById(R.id.sb_secondary_dialog_row_2_header);
-		TextView dialogText_4 = (TextView) sbDialog.findViewById(R.id.sb_secondary_dialog_row_2_text);
+		dialog.setContentView(dialogView);
+		Button continueBtn = (Button)dialogView.findViewById(R.id.continue_button);
+		TextView dialogText_1 = (TextView) dialogView.findViewById(R.id.sb_secondary_dialog_row_1_header);
+		TextView dialogText_2 = (TextView) dialogView.findViewById(R.id.sb_secondary_dialog_row_1_text);
+		TextView dialogText_3 = (TextView) dialogView.findViewById(R.id.sb_secondary_dialog_row_2_header);
+		TextView dialogText_4 = (TextView) dialogView.findViewById(R.id.sb_secondary_dialog_row_2_text);
 		
 		//SB UI - Setting the designated custom font for the dialogs elements
 		continueBtn.setTypeface(SBFont.getInstance(con).getTypeFace());
@@ -74,20 +74,20 @@ public class SBDialog {
 		dialogText_3.setShadowLayer(4, 0, 0, Color.BLACK);
 		dialogText_4.setShadowLayer(4, 0, 0, Color.BLACK);
 		
-		return sb_dialog_builder;
+		return dialog;
 	}
 	
 	public Dialog createThirdDialog(Context con) { 
-		Dialog sb_dialog_builder = new Dialog(con,R.style.SBDimDialog);
-		View sbDialog = LayoutInflater.from(con).inflate(R.layout.sb_third_dialog_layout, null);
+		Dialog dialog = new Dialog(con,R.style.SBDimDialog);
+		View dialogView = LayoutInflater.from(con).inflate(R.layout.sb_third_dialog_layout, null);
 		
 		//Defining the dialogs elements
-		sb_dialog_builder.setContentView(sbDialog);
-		Button continueBtn = (Button)sbDialog.findViewById(R.id.continue_button);
-		TextView dialogText_1 = (TextView) sbDialog.findViewById(R.id.sb_third_dialog_row_1_header);
-		TextView dialogText_2 = (TextView) sbDialog.findViewById(R.id.sb_third_dialog_row_1_text);
-		TextView dialogText_3 = (TextView) sbDialog.findViewById(R.id.sb_third_dialog_row_2_header);
-		TextView dialogText_4 = (TextView) sbDialog.findViewById(R.id.sb_third_dialog_row_2_text);
+		dialog.setContentView(dialogView);
+		Button continueBtn = (Button)dialogView.findViewById(R.id.continue_button);
+		TextView dialogText_1 = (TextView) dialogView.findViewById(R.id.sb_third_dialog_row_1_header);
+		TextView dialogText_2 = (TextView) dialogView.findViewById(R.id.sb_third_dialog_row_1_text);
+		TextView dialogText_3 = (TextView) dialogView.findViewById(R.id.sb_third_dialog_row_2_header);
+		TextView dialogText_4 = (TextView) dialogView.findViewById(R.id.sb_third_dialog_row_2_text);
 		
 		//SB UI - Setting the designated custom font for the dialogs elements
 		continueBtn.setTypeface(SBFont.getInstance(con).getTypeFace());
@@ -103,7 +103,7 @@ public class SBDialog {
 		dialogText_3.setShadowLayer(4, 0, 0, Color.BLACK);
 		dialogText_4.setShadowLayer(4, 0, 0, Color.BLACK);
 		
-		return sb_dialog_builder;
+		return dialog;
 	}
 	
 	/**
@@ -111,7 +111,7 @@ public class SBDialog {
 	 * added; for example, 1200 and 300 show "300 STEPS" and "TOTAL STEPS: 1500".
 	 */
 	public Dialog createNewStepsDialog(Context con, Boolean hasSteps, int newSteps, int totalSteps) { 
-		Dialog sb_dialog_builder = new Dialog(con,R.style.SBDimDialog);
+		Dialog dialog = new Dialog(con,R.style.SBDimDialog);
 		
 		LayoutInflater inflater = LayoutInflater.from(con);
 		int dialogLayout = R.layout.sb_no_new_steps_dialog_layout; //No steps layout
@@ -121,16 +121,16 @@ public class SBDialog {
 			dialogLayout = R.layout.sb_new_steps_dialog_layout;
 		}
 		
-		View sbDialog = inflater.inflate(dialogLayout, null);
+		View dialogView = inflater.inflate(dialogLayout, null);
 		
 		//Defining the dialogs elements
-		sb_dialog_builder.setContentView(sbDialog);
+		dialog.setContentView(dialogView);
 		// Both step layouts must define all four ids, because these lookups run whichever layout
 		// was inflated.
-		Button continueBtn = (Button)sbDialog.findViewById(R.id.continue_button);
-		TextView newStepsText = (TextView) sbDialog.findViewById(R.id.sb_new_steps_text);
-		TextView descriptionText = (TextView) sbDialog.findViewById(R.id.sb_new_steps_description_text);
-		TextView totalStepsText = (TextView) sbDialog.findViewById(R.id.sb_new_steps_total_steps_text);
+		Button continueBtn = (Button)dialogView.findViewById(R.id.continue_button);
+		TextView newStepsText = (TextView) dialogView.findViewById(R.id.sb_new_steps_text);
+		TextView descriptionText = (TextView) dialogView.findViewById(R.id.sb_new_steps_description_text);
+		TextView totalStepsText = (TextView) dialogView.findViewById(R.id.sb_new_steps_total_steps_text);
 		
 		//SB UI - Setting the designated custom font for the dialogs elements
 		continueBtn.setTypeface(SBFont.getInstance(con).getTypeFace());
@@ -159,45 +159,45 @@ public class SBDialog {
 		}
 		
 		
-		return sb_dialog_builder;
+		return dialog;
 	}
 	
 	public Dialog createBotDialog(Context con, String message){
 		// Uses the SBDialog style rather than the dimmed one, and only the font is applied, with
 		// no shadow.
-		Dialog sb_dialog_builder = new Dialog(con,R.style.SBDialog);
-		View sbDialog = LayoutInflater.from(con).inflate(R.layout.sb_dialog_layout, null);
+		Dialog dialog = new Dialog(con,R.style.SBDialog);
+		View dialogView = LayoutInflater.from(con).inflate(R.layout.sb_dialog_layout, null);
 		
-		sb_dialog_builder.setContentView(sbDialog);
-		TextView sb_message_text = (TextView) sbDialog.findViewById(R.id.sb_message_text);
+		dialog.setContentView(dialogView);
+		TextView sb_message_text = (TextView) dialogView.findViewById(R.id.sb_message_text);
 		
 		//Setting the font
 		sb_message_text.setTypeface(SBFont.getInstance(con).getTypeFace());
 		//Setting the message
 		sb_message_text.setText(message);
 		
-		return sb_dialog_builder;
+		return dialog;
 	}
 	
 	/**
 	 * Defines the correct text for the different dialogs
-	 * @param activity - The string keyword for which to display on each dialog layout
+	 * @param dialogKey - The string keyword for which to display on each dialog layout
 	 */
-	private void setDialogMenuText(String activity){		
+	private void setDialogMenuText(String dialogKey){		
 		//HUD / StepBOT Dialog instructions
-		if(activity.equals("CHARACTER_TUTORIAL_DIALOG_1"))
+		if(dialogKey.equals("CHARACTER_TUTORIAL_DIALOG_1"))
 			dialogText.setText("Why hello there!");
-		else if(activity.equals("CHARACTER_TUTORIAL_DIALOG_2"))
+		else if(dialogKey.equals("CHARACTER_TUTORIAL_DIALOG_2"))
 			dialogText.setText("With the newest version of StepBOT, you can now have a primary and secondary StepBOT character!");
-		else if(activity.equals("CHARACTER_TUTORIAL_DIALOG_3"))
+		else if(dialogKey.equals("CHARACTER_TUTORIAL_DIALOG_3"))
 			dialogText.setText("Your primary and secondary StepBOT characters have separate attributes.");
-		else if(activity.equals("CHARACTER_TUTORIAL_DIALOG_4"))
+		else if(dialogKey.equals("CHARACTER_TUTORIAL_DIALOG_4"))
 			dialogText.setText("If one of your StepBOTs get tired, you can swap out one for another!");
-		else if(activity.equals("CHARACTER_TUTORIAL_DIALOG_5"))
+		else if(dialogKey.equals("CHARACTER_TUTORIAL_DIALOG_5"))
 			dialogText.setText("This way, it will make the long journey easier and merrier!");
-		else if(activity.equals("CHARACTER_TUTORIAL_DIALOG_6"))
+		else if(dialogKey.equals("CHARACTER_TUTORIAL_DIALOG_6"))
 			dialogText.setText("Please select your primary StepBOT character. This character will carry over your previous StepBOT progress.");
-		else if(activity.equals("SECONDARY_CHARACTER_UNLOCK"))
+		else if(dialogKey.equals("SECONDARY_CHARACTER_UNLOCK"))
 			dialogText.setText("You have unlocked the ability to select a secondary character!");		
 	}
 }

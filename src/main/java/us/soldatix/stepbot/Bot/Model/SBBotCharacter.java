@@ -18,7 +18,7 @@ public enum SBBotCharacter {
 
     public final float strengthMultiplier;
     public final float intelligenceMultiplier;
-    public final float agilityMultipler;
+    public final float agilityMultiplier;
     public final Boolean staminaMastery;
     public final Boolean speedMastery;
     public final Boolean skillMastery;
@@ -28,7 +28,7 @@ public enum SBBotCharacter {
 
         this.strengthMultiplier = strengthMultiplier;
         this.intelligenceMultiplier = intelligenceMultiplier;
-        this.agilityMultipler = agilityMultiplier;
+        this.agilityMultiplier = agilityMultiplier;
         this.staminaMastery = staminaMastery;
         this.speedMastery = speedMastery;
         this.skillMastery = skillMastery;

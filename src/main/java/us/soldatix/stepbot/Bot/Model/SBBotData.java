@@ -128,10 +128,9 @@ public class SBBotData{
     public int getEnergyCount() { return energyCount;}
 
     public void updateEnergyMax(){
-        double tempBotStaminaBonus = SBAttributeData.getStaminaBonus(botStaminaLevel, getCharacter().staminaMastery);
-        // Rewrites the shared static max as 100 plus the stamina bonus truncated toward zero, e.g.
-        // a bonus of 12.7 gives 112. All instances see the last value written.
-        NATURAL_ENERGY_MAX = 100 + ((int) tempBotStaminaBonus);
+        // Rewrites the shared static max as 100 plus the stamina bonus (a whole number), e.g.
+        // a bonus of 12 gives 112. All instances see the last value written.
+        NATURAL_ENERGY_MAX = 100 + SBAttributeData.getStaminaBonus(botStaminaLevel, getCharacter().staminaMastery);
     }
 
     public int getEnergyMax(){
@@ -213,7 +212,7 @@ public class SBBotData{
     }
 
     public int getEffectiveAgility() {
-        int effectiveAgility = (int) Math.ceil(botAGI * getCharacter().agilityMultipler);
+        int effectiveAgility = (int) Math.ceil(botAGI * getCharacter().agilityMultiplier);
         return Math.min(effectiveAgility, ATTRIBUTE_MAX); //prevent going over max agility
     }
 
@@ -359,10 +358,8 @@ public class SBBotData{
         Calendar cal2 = Calendar.getInstance();
         cal1.setTime(date1);
         cal2.setTime(date2);
-        boolean bSameDay =
-                (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))
+        return (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))
                         && (cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR));
-        return bSameDay;
     }
 
     private static boolean isYesterday(Date testDate) {
@@ -468,68 +465,68 @@ public class SBBotData{
      */
     public int loadAnimation(int anime_state) {
         // Modes outside 0..12 return this boot drawable and leave animeState unchanged.
-        int sleep = R.drawable.sb_boot;
+        int animation = R.drawable.sb_boot;
 
         switch (anime_state){
             case 0:
-                sleep = setBootAnimation(botType);
+                animation = setBootAnimation(botType);
                 animeState = 0;
                 break;
             case 1:
-                sleep = setWalkAnimation(botType);
+                animation = setWalkAnimation(botType);
                 animeState = 1;
                 break;
             case 2:
-                sleep = setRunAnimation(botType);
+                animation = setRunAnimation(botType);
                 animeState = 2;
                 break;
             case 3:
-                sleep = setJumpAnimation(botType);
+                animation = setJumpAnimation(botType);
                 animeState = 3;
                 break;
             case 4:
-                sleep = setEatAnimation(botType);
+                animation = setEatAnimation(botType);
                 animeState = 4;
                 break;
             case 5:
-                sleep = setWiggleAnimation(botType);
+                animation = setWiggleAnimation(botType);
                 animeState = 5;
                 break;
             case 6:
-                sleep = setExplodeAnimation(botType);
+                animation = setExplodeAnimation(botType);
                 animeState = 6;
                 break;
             case 7:
-                sleep = setSmokeAnimation(botType);
+                animation = setSmokeAnimation(botType);
                 animeState = 7;
                 break;
 
             case 8:
-                sleep = setChargeAnimation(botType);
+                animation = setChargeAnimation(botType);
                 animeState = 8;
                 break;
 
             case 9:
-                sleep = setLowEnergyAnimation(botType);
+                animation = setLowEnergyAnimation(botType);
                 animeState = 9;
                 break;
 
             case 10:
-                sleep = setRepairAnimation(botType);
+                animation = setRepairAnimation(botType);
                 animeState = 10;
                 break;
 
             case 11:
-                sleep = setBoostAnimation(botType);
+                animation = setBoostAnimation(botType);
                 animeState = 11;
                 break;
 
             case 12:
-                sleep = setSleepAnimation(botType);
+                animation = setSleepAnimation(botType);
                 animeState = 12;
                 break;
         }
-        return sleep;
+        return animation;
     }
 
     /**
