@@ -430,32 +430,32 @@ public class SBBotSelectFragment extends Fragment
 	 * the bot gets a square size in pixels, for example 1080 gives 512×512 and 1440 or more gives
 	 * 768×768.
 	 */
-	private void upscaleGraphics(int density) 
+	private void upscaleGraphics(int displaySizePx) 
 	{
 		Boolean isUpscale = false;
 		int botScaler = 128;
 		
-		if (density >= 320 && density < 480) 
+		if (displaySizePx >= 320 && displaySizePx < 480) 
 		{
 			botScaler = 128;
 			isUpscale = true;
 		} 
-		else if (density >= 480 && density < 720) 
+		else if (displaySizePx >= 480 && displaySizePx < 720) 
 		{
 			botScaler = 256;
 			isUpscale = true;
 		} 
-		else if (density >= 720 && density < 1080) 
+		else if (displaySizePx >= 720 && displaySizePx < 1080) 
 		{
 			botScaler = 384;
 			isUpscale = true;
 		}
-		else if (density >= 1080 && density < 1440) 
+		else if (displaySizePx >= 1080 && displaySizePx < 1440) 
 		{
 			botScaler = 512;
 			isUpscale = true;
 		} 
-		else if (density >= 1440) 
+		else if (displaySizePx >= 1440) 
 		{
 			botScaler = 768;
 			isUpscale = true;

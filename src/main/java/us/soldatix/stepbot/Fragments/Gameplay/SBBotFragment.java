@@ -238,11 +238,11 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 		        SBPreferences.setRateBoost(false, SB_temps); 
 		    }
 		    if (checkLuckyBoost){//gives you a random number of steps below 10000
-		    		int RANDOM_SEED = 10000;
+		    		int LUCKY_STEPS_BOUND = 10000;
 		    		Random randValue = new Random();
 		         // nextInt(10000) yields 0 to 9999 inclusive, so the lucky boost can add no steps
 		         // at all.
-		         int randSteps = randValue.nextInt(RANDOM_SEED);
+		         int randSteps = randValue.nextInt(LUCKY_STEPS_BOUND);
 		         SBVibration.vibrateWear(60, currentActivity);
 		         SBApp.instance.stepBot.takeSteps(randSteps);
 		         bot_step_count.setText(String.valueOf(SBApp.instance.stepBot.getStepCount()));
@@ -611,9 +611,9 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
  		float scale = getResources().getDisplayMetrics().density;
  		// The + 0.5f rounds instead of truncating. For example, 73 dp at density 2.0 gives 146 px,
  		// and the height of 100 dp gives 200 px.
- 		int energyLengthDp = (int) (energyLength * scale + 0.5f);
- 		int energyBarDp = (int) (100 * scale + 0.5f);
- 		LinearLayout.LayoutParams energylayoutParams = new LinearLayout.LayoutParams(energyLengthDp , energyBarDp); 
+ 		int energyLengthPx = (int) (energyLength * scale + 0.5f);
+ 		int energyBarHeightPx = (int) (100 * scale + 0.5f);
+ 		LinearLayout.LayoutParams energylayoutParams = new LinearLayout.LayoutParams(energyLengthPx , energyBarHeightPx); 
  		energy_bar.setLayoutParams(energylayoutParams);
  	}
  	
@@ -672,14 +672,14 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
     
 		botButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// chargeBot returns true when it did charge, despite the variable name. A false
+				// chargeBot returns true when it did charge. A false
 				// result means there were too few steps.
-				Boolean noCharge = chargeBot(false); //charges bot otherwise returns false if no steps
+				Boolean isCharged = chargeBot(false); //charges bot otherwise returns false if no steps
 				Boolean isLeveled = false;
 				// This must run after chargeBot, because chargeBot has just raised the tap count
 				// it checks.
 				isLeveled = SBApp.instance.stepBotGroup.get(currentBotID).levelUpCheck(SBApp.instance.stepBotGroup.get(currentBotID).getTapCount());
-				if (noCharge && isLeveled){
+				if (isCharged && isLeveled){
 					sb_sounds.getInstance().playSoundEffect(4, 0); //when level increases
 					updateBackground(currentTime, false);
 					loadAnimation(3); 
@@ -691,7 +691,7 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 					SBApp.instance.stepBotGroup.get(currentBotID).setTapCount(0);
 					sb_analytics.inst().levelUp();
 				}
-				else if (!noCharge)
+				else if (!isCharged)
 					createDialog(SBApp.instance.stepBotGroup.get(currentBotID).setQuoteText(4), false); //not enough steps to charge
  				if (defaultAnimation == R.drawable.bt_stepbot_explode || defaultAnimation == R.drawable.bt_icebear_explode){ //bot explode
  					loadAnimation(6);
@@ -779,17 +779,17 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 	 * 	Onscreen image is shown, which holds the string message
 	 */
 	private void createDialog(String message, final Boolean isTutorial) {
-		final Dialog sb_dialog_builder = sb_dialog.createBotDialog(currentActivity, message);
+		final Dialog dialog = sb_dialog.createBotDialog(currentActivity, message);
 		if (!isTutorial){
 			// Ordinary dialogs close only by tapping the message. Tutorial dialogs can also be
 			// dismissed by tapping outside, which ends the chain.
-			sb_dialog_builder.setCanceledOnTouchOutside(false);
+			dialog.setCanceledOnTouchOutside(false);
 		} else {
-			sb_dialog_builder.setCanceledOnTouchOutside(true);
+			dialog.setCanceledOnTouchOutside(true);
 		}
 		// This moves the dialog from its gravity position by 40% of the screen's height.
-		sb_dialog_builder.getWindow().getAttributes().verticalMargin =(float) -0.4;
-		FrameLayout dialogContainer = (FrameLayout) sb_dialog_builder.findViewById(R.id.sb_dialog_message_layout);
+		dialog.getWindow().getAttributes().verticalMargin =(float) -0.4;
+		FrameLayout dialogContainer = (FrameLayout) dialog.findViewById(R.id.sb_dialog_message_layout);
 		dialogContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -806,13 +806,13 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 						((SBFragmentActivity)currentActivity).showSwipeIndicator();
 					}
 				}
-				sb_dialog_builder.dismiss();
+				dialog.dismiss();
 			}
 		});
 		// If the dialog has no cursor view, only the cursor animation is skipped; the dialog is
 		// still shown.
 		try {
-			ImageView cursorImage = (ImageView) sb_dialog_builder.findViewById(R.id.sb_quote_cursor); 
+			ImageView cursorImage = (ImageView) dialog.findViewById(R.id.sb_quote_cursor); 
 			int cursorID = R.drawable.sb_quote_cursor;
 			cursorImage.setBackgroundResource(cursorID);
 			final AnimationDrawable cursorAnimation = (AnimationDrawable) cursorImage.getBackground();
@@ -820,7 +820,7 @@ public class SBBotFragment extends Fragment implements SensorEventListener, SBSt
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
-		sb_dialog_builder.show();
+		dialog.show();
 	}
 	
  	/*

@@ -183,10 +183,9 @@ public class SBDebugFragment extends Fragment {
         distanceValue.setText(SBApp.instance.stepBot.getDistanceWalked() + "");
         energyValue.setText(SBApp.instance.stepBotGroup.get(currentBotID).getEnergyRate() + " HP PER SECOND");
 
-        // Despite the variable name, this holds a time in milliseconds and is shown with that
-        // unit.
-        double speedPerSec = SBBotData.TIME_TO_WALK_ONE_METER_NO_BOOST_MS;
-        walkingValue.setText(speedPerSec + " MILLISECONDS");
+        // This holds a time in milliseconds and is shown with that unit.
+        double walkTimeMs = SBBotData.TIME_TO_WALK_ONE_METER_NO_BOOST_MS;
+        walkingValue.setText(walkTimeMs + " MILLISECONDS");
         // Both timing fields show fixed SBBotData constants, so they never change between ticks.
         boostValue.setText(SBBotData.TIME_TO_USE_ENERGY_RATE_MS + " MILLISECONDS");
 

@@ -18,41 +18,41 @@ public class SBStatFragment$$ViewInjector<T extends us.soldatix.stepbot.Fragment
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sb_mood_status_icon, "field 'mood_icon'");
+    view = finder.findRequiredView(source, R.id.sb_mood_status_icon, "field 'mood_icon'");
     target.mood_icon = (ImageView) finder.castView(view, R.id.sb_mood_status_icon, "field 'mood_icon'");
-    view = (View) finder.findRequiredView(source, R.id.sb_sta_energy_icon, "field 'stamina_icon'");
+    view = finder.findRequiredView(source, R.id.sb_sta_energy_icon, "field 'stamina_icon'");
     target.stamina_icon = (ImageView) finder.castView(view, R.id.sb_sta_energy_icon, "field 'stamina_icon'");
-    view = (View) finder.findRequiredView(source, R.id.sb_speed_energy_icon, "field 'speed_icon'");
+    view = finder.findRequiredView(source, R.id.sb_speed_energy_icon, "field 'speed_icon'");
     target.speed_icon = (ImageView) finder.castView(view, R.id.sb_speed_energy_icon, "field 'speed_icon'");
-    view = (View) finder.findRequiredView(source, R.id.sb_skill_energy_icon, "field 'skill_icon'");
+    view = finder.findRequiredView(source, R.id.sb_skill_energy_icon, "field 'skill_icon'");
     target.skill_icon = (ImageView) finder.castView(view, R.id.sb_skill_energy_icon, "field 'skill_icon'");
-    view = (View) finder.findRequiredView(source, R.id.sb_sta_button, "field 'staminaButton'");
+    view = finder.findRequiredView(source, R.id.sb_sta_button, "field 'staminaButton'");
     target.staminaButton = (LinearLayout) finder.castView(view, R.id.sb_sta_button, "field 'staminaButton'");
-    view = (View) finder.findRequiredView(source, R.id.sb_speed_button, "field 'speedButton'");
+    view = finder.findRequiredView(source, R.id.sb_speed_button, "field 'speedButton'");
     target.speedButton = (LinearLayout) finder.castView(view, R.id.sb_speed_button, "field 'speedButton'");
-    view = (View) finder.findRequiredView(source, R.id.sb_skill_button, "field 'skillButton'");
+    view = finder.findRequiredView(source, R.id.sb_skill_button, "field 'skillButton'");
     target.skillButton = (LinearLayout) finder.castView(view, R.id.sb_skill_button, "field 'skillButton'");
-    view = (View) finder.findRequiredView(source, R.id.sb_map_swipe_indicator, "field 'sb_map_swipe_indicator'");
+    view = finder.findRequiredView(source, R.id.sb_map_swipe_indicator, "field 'sb_map_swipe_indicator'");
     target.sb_map_swipe_indicator = (RelativeLayout) finder.castView(view, R.id.sb_map_swipe_indicator, "field 'sb_map_swipe_indicator'");
-    view = (View) finder.findRequiredView(source, R.id.sb_mood_status_text, "field 'mood_value_text'");
+    view = finder.findRequiredView(source, R.id.sb_mood_status_text, "field 'mood_value_text'");
     target.mood_value_text = (TextView) finder.castView(view, R.id.sb_mood_status_text, "field 'mood_value_text'");
-    view = (View) finder.findRequiredView(source, R.id.sb_next_level_status_text, "field 'next_level_status_text'");
+    view = finder.findRequiredView(source, R.id.sb_next_level_status_text, "field 'next_level_status_text'");
     target.next_level_status_text = (TextView) finder.castView(view, R.id.sb_next_level_status_text, "field 'next_level_status_text'");
-    view = (View) finder.findRequiredView(source, R.id.sb_sta_value_text, "field 'stamina_button_value'");
+    view = finder.findRequiredView(source, R.id.sb_sta_value_text, "field 'stamina_button_value'");
     target.stamina_button_value = (TextView) finder.castView(view, R.id.sb_sta_value_text, "field 'stamina_button_value'");
-    view = (View) finder.findRequiredView(source, R.id.sb_stat_label, "field 'stat_label'");
+    view = finder.findRequiredView(source, R.id.sb_stat_label, "field 'stat_label'");
     target.stat_label = (TextView) finder.castView(view, R.id.sb_stat_label, "field 'stat_label'");
-    view = (View) finder.findRequiredView(source, R.id.sb_speed_value_text, "field 'speed_button_value'");
+    view = finder.findRequiredView(source, R.id.sb_speed_value_text, "field 'speed_button_value'");
     target.speed_button_value = (TextView) finder.castView(view, R.id.sb_speed_value_text, "field 'speed_button_value'");
-    view = (View) finder.findRequiredView(source, R.id.sb_skill_value_text, "field 'skill_button_value'");
+    view = finder.findRequiredView(source, R.id.sb_skill_value_text, "field 'skill_button_value'");
     target.skill_button_value = (TextView) finder.castView(view, R.id.sb_skill_value_text, "field 'skill_button_value'");
     // The meters are bound as plain View without a cast. updateEnergyContainers therefore checks
     // for ViewGroup itself.
-    view = (View) finder.findRequiredView(source, R.id.sb_sta_stat_meter, "field 'stamina_energy_container'");
+    view = finder.findRequiredView(source, R.id.sb_sta_stat_meter, "field 'stamina_energy_container'");
     target.stamina_energy_container = view;
-    view = (View) finder.findRequiredView(source, R.id.sb_speed_stat_meter, "field 'speed_energy_container'");
+    view = finder.findRequiredView(source, R.id.sb_speed_stat_meter, "field 'speed_energy_container'");
     target.speed_energy_container = view;
-    view = (View) finder.findRequiredView(source, R.id.sb_skill_stat_meter, "field 'skill_energy_container'");
+    view = finder.findRequiredView(source, R.id.sb_skill_stat_meter, "field 'skill_energy_container'");
     target.skill_energy_container = view;
   }
 

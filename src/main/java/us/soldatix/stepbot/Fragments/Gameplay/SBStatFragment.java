@@ -2,7 +2,7 @@ package us.soldatix.stepbot.Fragments.Gameplay;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -190,16 +190,15 @@ public class SBStatFragment extends Fragment {
     }
 
     private void getScaleValue() {
-        Resources r = getResources();
-        float px = r.getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
         // Rounds density to whole pixels per dp. For example, 1.5 gives 2, 0.75 gives 1 and 2.625
         // gives 3. It is static and shared by updateEnergyContainers, so it must be set before any
         // meter is drawn, or padding comes out as 0.
-        dpScale = (int) (1 * px + 0.5f);
+        dpScale = (int) (1 * scale + 0.5f);
     }
 
     private void setUpLayout() {
-        stat_label.setShadowLayer(4.0f, 0.0f, 0.0f, 0xff000000);
+        stat_label.setShadowLayer(4.0f, 0.0f, 0.0f, Color.BLACK);
 
         Picasso.with(currentActivity).load(R.drawable.ic_step).withOptions(SBImage.setBitmapOptions()).into(stamina_icon);
         Picasso.with(currentActivity).load(R.drawable.ic_step).withOptions(SBImage.setBitmapOptions()).into(speed_icon);
@@ -350,8 +349,7 @@ public class SBStatFragment extends Fragment {
         String nextLevelTaps = "" + SBLevelData.getTapsForNextLevel(SBApp.instance.stepBotGroup.get(currentBotID).getBotLevel());
 
         // For example, 12 taps toward a level that needs 50 shows "12 / 50".
-        String next_level_status_text_string = currentTaps + " / " + nextLevelTaps;
-        next_level_status_text.setText(next_level_status_text_string);
+        next_level_status_text.setText(currentTaps + " / " + nextLevelTaps);
     }
 
     /**

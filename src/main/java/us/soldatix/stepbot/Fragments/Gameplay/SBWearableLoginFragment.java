@@ -53,9 +53,9 @@ public class SBWearableLoginFragment extends Fragment {
      * Store activity containing fragment
      */
     @Override
-    public void onAttach(Activity sb_wearable_login_fragment) {
-        super.onAttach(sb_wearable_login_fragment);
-        currentActivity = sb_wearable_login_fragment;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        currentActivity = activity;
     }
 
     /**
