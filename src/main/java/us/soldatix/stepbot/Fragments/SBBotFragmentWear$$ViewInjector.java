@@ -1,12 +1,6 @@
 package us.soldatix.stepbot.Fragments;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -21,48 +15,48 @@ public class SBBotFragmentWear$$ViewInjector<T extends SBBotFragmentWear> implem
    */
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sb_bot_quote_button, "field 'quoteButton'");
+    view = finder.findRequiredView(source, R.id.sb_bot_quote_button, "field 'quoteButton'");
     // Fields are assigned directly from this class, so they must not be private in
     // SBBotFragmentWear.
-    target.quoteButton = (Button) finder.castView(view, R.id.sb_bot_quote_button, "field 'quoteButton'");
-    view = (View) finder.findRequiredView(source, R.id.sb_bot_quote_container, "field 'bot_quote_container'");
-    target.bot_quote_container = (FrameLayout) finder.castView(view, R.id.sb_bot_quote_container, "field 'bot_quote_container'");
-    view = (View) finder.findRequiredView(source, R.id.sb_quote_cursor_container, "field 'bot_cursor_container'");
-    target.bot_cursor_container = (LinearLayout) finder.castView(view, R.id.sb_quote_cursor_container, "field 'bot_cursor_container'");
-    view = (View) finder.findRequiredView(source, R.id.sb_low_energy_container, "field 'bot_low_energy_container'");
-    target.bot_low_energy_container = (LinearLayout) finder.castView(view, R.id.sb_low_energy_container, "field 'bot_low_energy_container'");
-    view = (View) finder.findRequiredView(source, R.id.sb_stepbot, "field 'botButton'");
-    target.botButton = (ImageButton) finder.castView(view, R.id.sb_stepbot, "field 'botButton'");
-    view = (View) finder.findRequiredView(source, R.id.sb_bot_swap_button, "field 'botSwapBtn'");
-    target.botSwapBtn = (ImageButton) finder.castView(view, R.id.sb_bot_swap_button, "field 'botSwapBtn'");
+    target.quoteButton = finder.castView(view, R.id.sb_bot_quote_button, "field 'quoteButton'");
+    view = finder.findRequiredView(source, R.id.sb_bot_quote_container, "field 'bot_quote_container'");
+    target.bot_quote_container = finder.castView(view, R.id.sb_bot_quote_container, "field 'bot_quote_container'");
+    view = finder.findRequiredView(source, R.id.sb_quote_cursor_container, "field 'bot_cursor_container'");
+    target.bot_cursor_container = finder.castView(view, R.id.sb_quote_cursor_container, "field 'bot_cursor_container'");
+    view = finder.findRequiredView(source, R.id.sb_low_energy_container, "field 'bot_low_energy_container'");
+    target.bot_low_energy_container = finder.castView(view, R.id.sb_low_energy_container, "field 'bot_low_energy_container'");
+    view = finder.findRequiredView(source, R.id.sb_stepbot, "field 'botButton'");
+    target.botButton = finder.castView(view, R.id.sb_stepbot, "field 'botButton'");
+    view = finder.findRequiredView(source, R.id.sb_bot_swap_button, "field 'botSwapBtn'");
+    target.botSwapBtn = finder.castView(view, R.id.sb_bot_swap_button, "field 'botSwapBtn'");
     // The dialog layout also has sb_quote_cursor, and createDialog finds its own copy there. This
     // field is only the fragment's cursor.
-    view = (View) finder.findRequiredView(source, R.id.sb_quote_cursor, "field 'cursorImage'");
-    target.cursorImage = (ImageView) finder.castView(view, R.id.sb_quote_cursor, "field 'cursorImage'");
-    view = (View) finder.findRequiredView(source, R.id.sb_energy_meter, "field 'energy_bar'");
-    target.energy_bar = (ImageView) finder.castView(view, R.id.sb_energy_meter, "field 'energy_bar'");
-    view = (View) finder.findRequiredView(source, R.id.sb_low_energy, "field 'lowEnergy'");
-    target.lowEnergy = (ImageView) finder.castView(view, R.id.sb_low_energy, "field 'lowEnergy'");
-    view = (View) finder.findRequiredView(source, R.id.sb_bot_background, "field 'sb_background'");
-    target.sb_background = (ImageView) finder.castView(view, R.id.sb_bot_background, "field 'sb_background'");
-    view = (View) finder.findRequiredView(source, R.id.sb_bot_background_top, "field 'sb_background_top'");
-    target.sb_background_top = (ImageView) finder.castView(view, R.id.sb_bot_background_top, "field 'sb_background_top'");
-    view = (View) finder.findRequiredView(source, R.id.sb_bot_background_bottom, "field 'sb_background_bottom'");
-    target.sb_background_bottom = (ImageView) finder.castView(view, R.id.sb_bot_background_bottom, "field 'sb_background_bottom'");
-    view = (View) finder.findRequiredView(source, R.id.sb_splash_image, "field 'splashImage'");
-    target.splashImage = (ImageView) finder.castView(view, R.id.sb_splash_image, "field 'splashImage'");
-    view = (View) finder.findRequiredView(source, R.id.sb_level_label, "field 'bot_level_label'");
-    target.bot_level_label = (TextView) finder.castView(view, R.id.sb_level_label, "field 'bot_level_label'");
-    view = (View) finder.findRequiredView(source, R.id.sb_level_number, "field 'bot_level_text'");
-    target.bot_level_text = (TextView) finder.castView(view, R.id.sb_level_number, "field 'bot_level_text'");
-    view = (View) finder.findRequiredView(source, R.id.sb_step_label, "field 'bot_step_label'");
-    target.bot_step_label = (TextView) finder.castView(view, R.id.sb_step_label, "field 'bot_step_label'");
-    view = (View) finder.findRequiredView(source, R.id.sb_step_count, "field 'bot_step_count'");
-    target.bot_step_count = (TextView) finder.castView(view, R.id.sb_step_count, "field 'bot_step_count'");
-    view = (View) finder.findRequiredView(source, R.id.sb_distance_traveled, "field 'bot_distance_traveled'");
-    target.bot_distance_traveled = (TextView) finder.castView(view, R.id.sb_distance_traveled, "field 'bot_distance_traveled'");
-    view = (View) finder.findRequiredView(source, R.id.sb_energy_text, "field 'hp_text'");
-    target.hp_text = (TextView) finder.castView(view, R.id.sb_energy_text, "field 'hp_text'");
+    view = finder.findRequiredView(source, R.id.sb_quote_cursor, "field 'cursorImage'");
+    target.cursorImage = finder.castView(view, R.id.sb_quote_cursor, "field 'cursorImage'");
+    view = finder.findRequiredView(source, R.id.sb_energy_meter, "field 'energy_bar'");
+    target.energy_bar = finder.castView(view, R.id.sb_energy_meter, "field 'energy_bar'");
+    view = finder.findRequiredView(source, R.id.sb_low_energy, "field 'lowEnergy'");
+    target.lowEnergy = finder.castView(view, R.id.sb_low_energy, "field 'lowEnergy'");
+    view = finder.findRequiredView(source, R.id.sb_bot_background, "field 'sb_background'");
+    target.sb_background = finder.castView(view, R.id.sb_bot_background, "field 'sb_background'");
+    view = finder.findRequiredView(source, R.id.sb_bot_background_top, "field 'sb_background_top'");
+    target.sb_background_top = finder.castView(view, R.id.sb_bot_background_top, "field 'sb_background_top'");
+    view = finder.findRequiredView(source, R.id.sb_bot_background_bottom, "field 'sb_background_bottom'");
+    target.sb_background_bottom = finder.castView(view, R.id.sb_bot_background_bottom, "field 'sb_background_bottom'");
+    view = finder.findRequiredView(source, R.id.sb_splash_image, "field 'splashImage'");
+    target.splashImage = finder.castView(view, R.id.sb_splash_image, "field 'splashImage'");
+    view = finder.findRequiredView(source, R.id.sb_level_label, "field 'bot_level_label'");
+    target.bot_level_label = finder.castView(view, R.id.sb_level_label, "field 'bot_level_label'");
+    view = finder.findRequiredView(source, R.id.sb_level_number, "field 'bot_level_text'");
+    target.bot_level_text = finder.castView(view, R.id.sb_level_number, "field 'bot_level_text'");
+    view = finder.findRequiredView(source, R.id.sb_step_label, "field 'bot_step_label'");
+    target.bot_step_label = finder.castView(view, R.id.sb_step_label, "field 'bot_step_label'");
+    view = finder.findRequiredView(source, R.id.sb_step_count, "field 'bot_step_count'");
+    target.bot_step_count = finder.castView(view, R.id.sb_step_count, "field 'bot_step_count'");
+    view = finder.findRequiredView(source, R.id.sb_distance_traveled, "field 'bot_distance_traveled'");
+    target.bot_distance_traveled = finder.castView(view, R.id.sb_distance_traveled, "field 'bot_distance_traveled'");
+    view = finder.findRequiredView(source, R.id.sb_energy_text, "field 'hp_text'");
+    target.hp_text = finder.castView(view, R.id.sb_energy_text, "field 'hp_text'");
   }
 
   /**

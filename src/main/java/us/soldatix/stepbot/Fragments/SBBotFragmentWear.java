@@ -304,10 +304,8 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
      * frame is not current at a check. A mode not listed, such as "LOW ENERGY", ends polling with
      * no switch. drawable must be non-null.
      */
-    private void checkIfAnimationDone(AnimationDrawable anim, final String mode) {
-        final AnimationDrawable drawable = anim;
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+    private void checkIfAnimationDone(final AnimationDrawable drawable, final String mode) {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Frames are compared by identity, so this matches only when the current frame is
@@ -351,36 +349,35 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
      * the message. messageMode is a field, so later tutorial dialogs continue from where the last
      * one stopped.
      */
-    private void createDialog(String message, Boolean isTutorial) {
+    private void createDialog(String message, final Boolean isTutorial) {
         /* First, we build the dialog window. */
 
-        final Boolean tutorials = isTutorial;
-        final Dialog sb_dialog_builder = sb_dialog.createBotDialog(currentActivity, message);
+        final Dialog dialog = sb_dialog.createBotDialog(currentActivity, message);
 
-        if (!tutorials) {
-            sb_dialog_builder.setCanceledOnTouchOutside(false);
+        if (!isTutorial) {
+            dialog.setCanceledOnTouchOutside(false);
         } else {
-            sb_dialog_builder.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(true);
         }
 
         // Tapping the message shows the next tutorial quote and closes this one.
-        FrameLayout dialogContainer = (FrameLayout) sb_dialog_builder.findViewById(R.id.sb_dialog_message_layout);
+        FrameLayout dialogContainer = (FrameLayout) dialog.findViewById(R.id.sb_dialog_message_layout);
         dialogContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The next tutorial dialog opens before this one is dismissed. At messageMode 8 a
                 // tap only dismisses.
-                if (tutorials && messageMode < 8) {
+                if (isTutorial && messageMode < 8) {
                     messageMode++;
                     createDialog(SBApp.instance.stepBotGroup.get(currentBotID).setQuoteText(messageMode), true);
                 }
-                sb_dialog_builder.dismiss();
+                dialog.dismiss();
             }
         });
 
         // Start cursor.
         try {
-            ImageView cursorImage = (ImageView) sb_dialog_builder.findViewById(R.id.sb_quote_cursor);
+            ImageView cursorImage = (ImageView) dialog.findViewById(R.id.sb_quote_cursor);
             int cursorID = R.drawable.sb_quote_cursor;
             cursorImage.setBackgroundResource(cursorID);
             AnimationDrawable cursorAnimation = (AnimationDrawable) cursorImage.getBackground();
@@ -389,7 +386,7 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
         catch (NullPointerException e) {
             e.printStackTrace();
         }
-        sb_dialog_builder.show();
+        dialog.show();
     }
 
     private void displayLowEnergy(Boolean isShow) {
@@ -404,7 +401,7 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
             lowEnergy.setBackgroundResource(cursorID);
             AnimationDrawable lowEnergyAnimation = (AnimationDrawable) lowEnergy.getBackground();
             lowEnergyAnimation.start();
-            bot_low_energy_container.setVisibility((0));
+            bot_low_energy_container.setVisibility(View.VISIBLE);
         } else {
             showLowEnergyDialog = false;
             bot_low_energy_container.setVisibility((View.INVISIBLE));
@@ -422,8 +419,8 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
             cursorImage.setBackgroundResource(cursorID);
             AnimationDrawable cursorAnimation = (AnimationDrawable) cursorImage.getBackground();
             cursorAnimation.start();
-            bot_quote_container.setVisibility((0));
-            bot_cursor_container.setVisibility((0));
+            bot_quote_container.setVisibility(View.VISIBLE);
+            bot_cursor_container.setVisibility(View.VISIBLE);
         } else {
             bot_quote_container.setVisibility((View.INVISIBLE));
             bot_cursor_container.setVisibility((View.INVISIBLE));
@@ -517,10 +514,10 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
         botButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean noCharge = chargeBot(false);
+                Boolean isCharged = chargeBot(false);
                 Boolean isTutorialFinal = false;
                 Boolean isLeveled = SBApp.instance.stepBotGroup.get(currentBotID).levelUpCheck(SBApp.instance.stepBotGroup.get(currentBotID).getTapCount());
-                if (noCharge && isLeveled)
+                if (isCharged && isLeveled)
                 {
                     updateBackground(currentTime, false);
                     loadAnimation(3); // LEVEL UP ANIME
@@ -535,7 +532,7 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
                     // The tap count restarts for the next level.
                     SBApp.instance.stepBotGroup.get(currentBotID).setTapCount(0);
                 } else {
-                    if (!noCharge) {
+                    if (!isCharged) {
                         createDialog(SBApp.instance.stepBotGroup.get(currentBotID).setQuoteText(4), false);
                     }
                 }
@@ -563,12 +560,10 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
         // Check display to see if it is the Moto 360.
         // If it IS the Moto 360, switch to the Moto 360 layout....
         Display display = currentActivity.getWindowManager().getDefaultDisplay();
-        SBDisplay sb_display = new SBDisplay();
-        Point displayDimens = sb_display.getResolution(display);
+        Point displayDimens = SBDisplay.getResolution(display);
         Boolean isDisplayX360 = displayDimens.x == 320;
         Boolean isDisplayY360 = displayDimens.y == 290;
-        Boolean ismoto360 = isDisplayX360 & isDisplayY360;
-        if (ismoto360) {
+        if (isDisplayX360 & isDisplayY360) {
             // Switch layout...
             isMoto360 = true;
             Log.d(LOG_TAG, "Moto 360 detected.");
@@ -585,8 +580,7 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
      */
     private void vibrateWear(int value) {
 
-        Activity activityRef = (Activity)(this.currentActivity);
-        final Vibrator v = (Vibrator)(activityRef.getSystemService(Context.VIBRATOR_SERVICE));
+        final Vibrator v = (Vibrator)(currentActivity.getSystemService(Context.VIBRATOR_SERVICE));
 
         v.vibrate(value);
     }
@@ -922,9 +916,7 @@ public class SBBotFragmentWear extends Fragment implements SensorEventListener {
      */
     private void setUpSensors() {
 
-        Activity activityRef = (Activity)(this.currentActivity);
-
-        sensorManager = (SensorManager) activityRef.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) currentActivity.getSystemService(Context.SENSOR_SERVICE);
 
         mStepCounterSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
         Log.d(LOG_TAG, "mStepCounterSensor = " + mStepCounterSensor);

@@ -15,16 +15,16 @@ public class SBMapFragmentWear$$ViewInjector<T extends us.soldatix.stepbot.Fragm
     View view;
     // findRequiredView throws if an id is missing, so injection fails instead of leaving a field
     // null.
-    view = (View) finder.findRequiredView(source, R.id.sb_map_indicator, "field 'map_indicator'");
-    target.map_indicator = (android.widget.ImageButton) finder.castView(view, R.id.sb_map_indicator, "field 'map_indicator'");
-    view = (View) finder.findRequiredView(source, R.id.sb_map_background, "field 'sb_map_background'");
-    target.sb_map_background = (android.widget.ImageView) finder.castView(view, R.id.sb_map_background, "field 'sb_map_background'");
-    view = (View) finder.findRequiredView(source, R.id.sb_map_image, "field 'sb_map_image'");
-    target.sb_map_image = (android.widget.ImageView) finder.castView(view, R.id.sb_map_image, "field 'sb_map_image'");
-    view = (View) finder.findRequiredView(source, R.id.sb_map_indicator_container, "field 'map_indicator_container'");
-    target.map_indicator_container = (android.widget.RelativeLayout) finder.castView(view, R.id.sb_map_indicator_container, "field 'map_indicator_container'");
-    view = (View) finder.findRequiredView(source, R.id.sb_map_text, "field 'map_text'");
-    target.map_text = (android.widget.TextView) finder.castView(view, R.id.sb_map_text, "field 'map_text'");
+    view = finder.findRequiredView(source, R.id.sb_map_indicator, "field 'map_indicator'");
+    target.map_indicator = finder.castView(view, R.id.sb_map_indicator, "field 'map_indicator'");
+    view = finder.findRequiredView(source, R.id.sb_map_background, "field 'sb_map_background'");
+    target.sb_map_background = finder.castView(view, R.id.sb_map_background, "field 'sb_map_background'");
+    view = finder.findRequiredView(source, R.id.sb_map_image, "field 'sb_map_image'");
+    target.sb_map_image = finder.castView(view, R.id.sb_map_image, "field 'sb_map_image'");
+    view = finder.findRequiredView(source, R.id.sb_map_indicator_container, "field 'map_indicator_container'");
+    target.map_indicator_container = finder.castView(view, R.id.sb_map_indicator_container, "field 'map_indicator_container'");
+    view = finder.findRequiredView(source, R.id.sb_map_text, "field 'map_text'");
+    target.map_text = finder.castView(view, R.id.sb_map_text, "field 'map_text'");
   }
 
   @Override public void reset(T target) {

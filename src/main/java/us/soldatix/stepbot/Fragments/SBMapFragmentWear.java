@@ -159,7 +159,6 @@ public class SBMapFragmentWear extends Fragment {
 		 // Get display properties
         Display display = currentActivity.getWindowManager().getDefaultDisplay();
         // Get display resolution
-        SBDisplay SBDisplay = new SBDisplay();
         Point resolution = SBDisplay.getResolution(display);
         
         // Detect the Moto 360 by its resolution
@@ -439,10 +438,7 @@ public class SBMapFragmentWear extends Fragment {
         Point scaledSize = new Point();
         
         
-        float w = 40;
-        float h = 40;
-        
-        scaledSize.set((int) w, (int) h);
+        scaledSize.set(40, 40);
         
         return scaledSize;
     }

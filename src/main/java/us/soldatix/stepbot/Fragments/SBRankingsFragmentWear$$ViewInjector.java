@@ -15,10 +15,10 @@ import us.soldatix.stepbot.R;
 public class SBRankingsFragmentWear$$ViewInjector<T extends us.soldatix.stepbot.Fragments.SBRankingsFragmentWear> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.sb_rankings_text, "field 'rankings_label'");
-    target.rankings_label = (android.widget.TextView) finder.castView(view, R.id.sb_rankings_text, "field 'rankings_label'");
-    view = (View) finder.findRequiredView(source, R.id.sb_rankings_container_1, "field 'rowContainer'");
-    target.rowContainer = (android.view.ViewGroup) finder.castView(view, R.id.sb_rankings_container_1, "field 'rowContainer'");
+    view = finder.findRequiredView(source, R.id.sb_rankings_text, "field 'rankings_label'");
+    target.rankings_label = finder.castView(view, R.id.sb_rankings_text, "field 'rankings_label'");
+    view = finder.findRequiredView(source, R.id.sb_rankings_container_1, "field 'rowContainer'");
+    target.rowContainer = finder.castView(view, R.id.sb_rankings_container_1, "field 'rowContainer'");
   }
 
   @Override public void reset(T target) {

@@ -103,7 +103,6 @@ public class SBRankingsFragmentWear extends Fragment {
 		 // Get display properties
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         // Get display resolution
-        SBDisplay SBDisplay = new SBDisplay();
         Point resolution = SBDisplay.getResolution(display);
         
         // Detect the Moto 360 by its resolution
@@ -185,10 +184,10 @@ public class SBRankingsFragmentWear extends Fragment {
 		
 		// A null score adds no row, but the caller still advances the count.
 		if (score != null) {
-			LayoutInflater inflator = getLayoutInflater(null);
+			LayoutInflater inflater = getLayoutInflater(null);
 			// Not attached on inflate, so layout params come from rowContainer. The row is added
 			// at the end, once filled.
-			rowView = (ViewGroup) inflator.inflate(R.layout.sb_rankings_fragment_row, rowContainer, false);
+			rowView = (ViewGroup) inflater.inflate(R.layout.sb_rankings_fragment_row, rowContainer, false);
 			ImageView rowImage = (ImageView) rowView.findViewById(R.id.sb_rankings_row_portrait);
 			TextView rowRank = (TextView) rowView.findViewById(R.id.sb_rankings_row_rank);
 			TextView rowName = (TextView) rowView.findViewById(R.id.sb_rankings_row_name);

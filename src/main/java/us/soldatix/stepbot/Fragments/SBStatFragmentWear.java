@@ -2,6 +2,7 @@ package us.soldatix.stepbot.Fragments;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -140,7 +141,7 @@ public class SBStatFragmentWear extends Fragment
 
     private void setUpLayoutObjects()
     {
-        stat_label.setShadowLayer(4, 0, 0, 0xFF000000);
+        stat_label.setShadowLayer(4, 0, 0, Color.BLACK);
 
         // Must run before updateEnergyBar, because the container padding is scaled by dpScale.
         getScaleValue();
@@ -153,7 +154,7 @@ public class SBStatFragmentWear extends Fragment
     private void updateDisplayLayout()
     {
         Display currentDisplay = currentActivity.getWindowManager().getDefaultDisplay();
-        Point size = new SBDisplay().getResolution(currentDisplay);
+        Point size = SBDisplay.getResolution(currentDisplay);
 
         // Either a 320 by 290 display or this model name sets the flag. Nothing here sets it back
         // to false.
@@ -213,10 +214,9 @@ public class SBStatFragmentWear extends Fragment
         {
             final ViewGroup energyContainerGroup = (ViewGroup) viewToUpdate;
             final int childCount = energyContainerGroup.getChildCount();
-            final int totalChildren = childCount;
             int containersToFill = energyAmount;
 
-            for (int currentChildIndex = 0; currentChildIndex < totalChildren; currentChildIndex++)
+            for (int currentChildIndex = 0; currentChildIndex < childCount; currentChildIndex++)
             {
                 Log.d(LOG_TAG, "Current Child View Loop Count:" + childCount);
                 final View nextChild = energyContainerGroup.getChildAt(currentChildIndex);
@@ -271,8 +271,7 @@ public class SBStatFragmentWear extends Fragment
         String next_level_taps = "" + SBLevelData.getTapsForNextLevel(SBApp.instance.stepBotGroup.get(currentBotID).getBotLevel());
 
         // For example, "12 / 50".
-        String next_level_status_text_string = current_taps + " / " + next_level_taps;
-        next_level_status_text.setText(next_level_status_text_string);
+        next_level_status_text.setText(current_taps + " / " + next_level_taps);
     }
 
     private static void setEnergyContainer(FrameLayout energyContainer, Boolean isFilled, int dpScale)

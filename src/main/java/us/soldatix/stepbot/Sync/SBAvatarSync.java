@@ -284,11 +284,11 @@ public class SBAvatarSync {
      * the last, so the Data API reports a change even when the image bytes repeat. The result is
      * only logged.
      */
-    public static void sendBitmapToWear(Context con, GoogleApiClient client, Asset profileAsset, String imageKey) {
+    public static void sendBitmapToWear(Context con, GoogleApiClient client, Asset imageAsset, String imageKey) {
         Log.d(TAG, "sendBitmapToWear");
 
         PutDataMapRequest dataMap = PutDataMapRequest.create("/avatars");
-        sentImages.putAsset(imageKey, profileAsset);
+        sentImages.putAsset(imageKey, imageAsset);
         dataMap.getDataMap().putAll(sentImages);
         dataMap.getDataMap().putLong("avatar_timestamp", new Date().getTime());
         PutDataRequest request = dataMap.asPutDataRequest();

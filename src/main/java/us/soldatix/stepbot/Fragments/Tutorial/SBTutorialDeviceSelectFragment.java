@@ -58,9 +58,9 @@ public class SBTutorialDeviceSelectFragment extends Fragment implements Animatio
      * Store current activity
      */
     @Override
-    public void onAttach(Activity sb_select_fragment) {
-        super.onAttach(sb_select_fragment);
-        currentActivity = sb_select_fragment;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        currentActivity = activity;
     }
 
     /**

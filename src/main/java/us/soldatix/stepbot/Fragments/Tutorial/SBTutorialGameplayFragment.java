@@ -51,9 +51,9 @@ public class SBTutorialGameplayFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Activity sb_tutorial_gameplay_fragment) {
-        super.onAttach(sb_tutorial_gameplay_fragment);
-        currentActivity = sb_tutorial_gameplay_fragment;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        currentActivity = activity;
     }
 
     @Override
