@@ -91,16 +91,16 @@ public class SBMapFragmentWear extends Fragment {
 	private Boolean 					isMoto360 = false;
 	
 	// Scaled Values
-	private double manMapScaledWidth;
-	private double manMapScaledHeight;
+	private double mapScaledWidth;
+	private double mapScaledHeight;
 	
 	// The Handlers and Runnable Threads
-	private Handler 					manIndicatorHandler = new Handler();
-	private Handler 					manMapBackgroundHandler = new Handler();
+	private Handler 					mapIndicatorHandler = new Handler();
+	private Handler 					mapBackgroundHandler = new Handler();
 	/**
 	 * Delay in ms between background swaps. It is also the first delay after a resume.
 	 */
-	private int 						manMapBGTimer = 1000;
+	private int 						mapBGTimer = 1000;
 	/**
 	 * Counts indicator ticks since the last resume. The indicator runnable stops reposting after
 	 * 5.
@@ -141,7 +141,7 @@ public class SBMapFragmentWear extends Fragment {
     public void onResume() {
         super.onResume();
         mapLoopCount = 0;
-        // The indicator first fires after 1 s and the background after manMapBGTimer.
+        // The indicator first fires after 1 s and the background after mapBGTimer.
         startStopAllThreads(true);
         // Scalers are measured once per fragment. After that the layout listener stays registered
         // and keeps them current.
@@ -260,38 +260,38 @@ public class SBMapFragmentWear extends Fragment {
 	 * 280 px wide map gives scalerX = 280 / 320 = 0.875.
 	 */
 	private void getScaledValues() {
-		ViewTreeObserver manVTO;
+		ViewTreeObserver mapVTO;
 		if (isMoto360) {
 			// The isMoto360 layout is measured on the map image, other layouts on the whole stub.
-			manVTO = this.sb_map_image.getViewTreeObserver();
+			mapVTO = this.sb_map_image.getViewTreeObserver();
 			
 		} else {
-			manVTO = this.watchView.getViewTreeObserver();
+			mapVTO = this.watchView.getViewTreeObserver();
 		}
 		
-        manVTO .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mapVTO .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 	            @Override
 				public void onGlobalLayout() {
 	            	if (isMoto360) {
 		            	// Map Background
 		            	// Scaled Width and Height Values
-	        			manMapScaledWidth = SBMapFragmentWear.this.sb_map_image.getWidth();
-	        		    manMapScaledHeight = SBMapFragmentWear.this.sb_map_image.getHeight();
+	        			mapScaledWidth = SBMapFragmentWear.this.sb_map_image.getWidth();
+	        		    mapScaledHeight = SBMapFragmentWear.this.sb_map_image.getHeight();
 	            	} else {
 	            		// Wear Devices
-	        			manMapScaledWidth = SBMapFragmentWear.this.watchView.getWidth();
-	        		    manMapScaledHeight = SBMapFragmentWear.this.watchView.getHeight();
+	        			mapScaledWidth = SBMapFragmentWear.this.watchView.getWidth();
+	        		    mapScaledHeight = SBMapFragmentWear.this.watchView.getHeight();
 	            	}
 	        		
 	        		// Scaling Value
-	        		scalerX = manMapScaledWidth / MAP_ORIGINAL_WIDTH;
-	        		scalerY = manMapScaledHeight / MAP_ORIGINAL_HEIGHT;
+	        		scalerX = mapScaledWidth / MAP_ORIGINAL_WIDTH;
+	        		scalerY = mapScaledHeight / MAP_ORIGINAL_HEIGHT;
 	        		
 	        		isGetScaledValues = true;
 	        		
 	        		// Log
-	        		Log.d("SBMapFragment", "Map Scaled Image Width: " + manMapScaledWidth);
-		            Log.d("SBMapFragment", "Map Scaled Image Height: " + manMapScaledHeight);
+	        		Log.d("SBMapFragment", "Map Scaled Image Width: " + mapScaledWidth);
+		            Log.d("SBMapFragment", "Map Scaled Image Height: " + mapScaledHeight);
 		            Log.d("SBMapFragment", "Width Scale Value: " + scalerX);
 		            Log.d("SBMapFragment", "Height Scale Value: " + scalerY);
 	            }
@@ -494,13 +494,13 @@ public class SBMapFragmentWear extends Fragment {
 		// Starting resets the background to its first image.
 		if (isStart) {
 			mapBGID = 0;
-			manIndicatorHandler.postDelayed(mapIndicatorThread, 1000);
-			manMapBackgroundHandler.postDelayed(mapBackgroundThread, manMapBGTimer);
+			mapIndicatorHandler.postDelayed(mapIndicatorThread, 1000);
+			mapBackgroundHandler.postDelayed(mapBackgroundThread, mapBGTimer);
 			
 		} else {
 			// Stopping removes any pending posts of both runnables.
-			manIndicatorHandler.removeCallbacks(mapIndicatorThread);
-			manMapBackgroundHandler.removeCallbacks(mapBackgroundThread);
+			mapIndicatorHandler.removeCallbacks(mapIndicatorThread);
+			mapBackgroundHandler.removeCallbacks(mapBackgroundThread);
 		}
 		
 	}
@@ -516,7 +516,7 @@ public class SBMapFragmentWear extends Fragment {
 	            setGooglePlayFriendAvatars();
 	            
 	            // Handle the adding of the loop here
-	            manIndicatorHandler.postDelayed(this, 10000);
+	            mapIndicatorHandler.postDelayed(this, 10000);
 			}
         	mapLoopCount = mapLoopCount + 1;
         }
@@ -544,7 +544,7 @@ public class SBMapFragmentWear extends Fragment {
             // Ensuring loop
             mapBGID++;
             // Reposts unconditionally, so the swap continues until startStopAllThreads(false).
-            manMapBackgroundHandler.postDelayed(this, manMapBGTimer);
+            mapBackgroundHandler.postDelayed(this, mapBGTimer);
         }
    };
 }
